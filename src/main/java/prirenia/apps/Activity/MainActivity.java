@@ -179,9 +179,10 @@ public class MainActivity extends BaseActivity {
         }
 
         public void onClick(View view) {
-            // Set before the connectivity check, so it remains "Guest" even when the request is
-            // never sent.
+            // Set before the connectivity check, so they remain the guest's even when the request is
+            // never sent; every later request sends this access code.
             staticClass.memberid_static = "Guest";
+            staticClass.theaccesscode_static = "GUEST";
             if (staticClass.isInternetConnected(MainActivity.this.mContext)) {
                 MainActivity.this.continueVersionCheck();
             } else {

@@ -1,0 +1,553 @@
+// Stand-in for the club's server, which cannot be had. It answers the app's form-urlencoded
+// POSTs (http://localhost:<port>/<endpoint>) from an in-memory copy of a JSON seed file, and
+// really does the work: it checks association and access codes, makes, prints and checks OTPs,
+// hands out access codes and stores what the app posts. Nothing is written back to disk.
+//
+// Run: java -Dclub.port=8088 -Dclub.seed=stubs/server/seed.json clubserver.ClubServer
+// Tests: ClubServer s = ClubServer.start(0, "stubs/server/seed.json"); ... s.port() ... s.stop();
+//
+// Seed conventions: a key "<field>_in_days": N (any object) is replaced at load time by
+// "<field>" = today + N days (yyyy-MM-dd), keeping the year already in "<field>" if it has one
+// (so birthdays keep their birth year). Strings may contain "{base}", replaced in every reply by
+// http://<Host the request came to>, e.g. http://localhost:8088.
+package clubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ClubServer {
+
+    /** One app endpoint: request params -> reply (before "{base}" expansion). */
+    interface Endpoint {
+        JSONObject handle(Map<String, String> p) throws Exception;
+    }
+
+    private static final String[] EVENT_KEYS = {"eventid", "date", "eventstartdate", "eventstarttime", "eventname",
+            "description", "venue", "eventimage", "eventemail", "eventmobile"};
+    private static final String[] NOTICE_KEYS = {"notice_id", "notice_message", "notice_date", "pw_type", "pw_value"};
+
+    private final HttpServer http;
+    private final JSONObject data;
+    private final JSONObject guest = new JSONObject(); // marker "member" for the GUEST access code
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, byte[]> images = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    // ------------------------------------------------------------------ life cycle and test API
+
+    /** Loads the seed and starts listening on 127.0.0.1:port (0 = any free port, see port()). */
+    public static ClubServer start(int port, String seedPath) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get(seedPath)), StandardCharsets.UTF_8);
+        try {
+            JSONObject seed = new JSONObject(text);
+            resolveDays(seed, LocalDate.now());
+            ClubServer server = new ClubServer(port, seed);
+            server.http.start();
+            return server;
+        } catch (JSONException e) {
+            throw new IOException("Bad seed " + seedPath + ": " + e.getMessage(), e);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = Integer.parseInt(System.getProperty("club.port", "8088"));
+        String seed = System.getProperty("club.seed", "stubs/server/seed.json");
+        ClubServer server = start(port, seed);
+        System.out.println("Club stand-in server (" + seed + ") at http://localhost:" + server.port() + "/");
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** The live in-memory data (seed plus state: sessions, otps, devices, registrations). */
+    public JSONObject data() {
+        return data;
+    }
+
+    /** The OTP waiting to be confirmed for the member with this mobile or email, or null. */
+    public synchronized String lastOtp(String userName) {
+        JSONObject m = memberByUserName(userName);
+        return m == null ? null : data.optJSONObject("otps").optString(m.optString("memberid"), null);
+    }
+
+    /** Logs a member in without OTP (test set-up): returns a fresh access code. */
+    public synchronized String login(String memberId) throws JSONException {
+        if (member(memberId) == null) throw new IllegalArgumentException("No member " + memberId);
+        return newSession(memberId);
+    }
+
+    private ClubServer(int port, JSONObject seed) throws IOException, JSONException {
+        data = seed;
+        for (String state : new String[]{"sessions", "otps", "devices", "pages"}) {
+            if (!data.has(state)) data.put(state, new JSONObject());
+        }
+        if (!data.has("registrations")) data.put("registrations", new JSONArray());
+        guest.put("memberid", "Guest");
+
+        JSONObject pictures = data.optJSONObject("images");
+        for (Iterator<String> it = pictures == null ? Collections.<String>emptyIterator() : pictures.keys(); it.hasNext(); ) {
+            String name = it.next();
+            images.put(name, Support.solidPng(96, 96, pictures.getString(name)));
+        }
+
+        endpoints.put("prelaunch", this::prelaunch);
+        endpoints.put("show_menu", this::showMenu);
+        endpoints.put("ws_member_login", this::memberLogin);
+        endpoints.put("ws_member_confirm_otp_v3", this::confirmOtp);
+        endpoints.put("app_version", this::appVersion);
+        endpoints.put("ws_update_device_details_with_version", this::updateDeviceDetails);
+        endpoints.put("ws_advertisement_list", this::advertisementList);
+        endpoints.put("ws_show_dob_anniversary_list", this::dobAnniversaryList);
+
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        http.createContext("/", this::handle);
+    }
+
+    // ------------------------------------------------------------------ HTTP plumbing
+
+    private void handle(HttpExchange ex) throws IOException {
+        try {
+            String name = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+            String host = ex.getRequestHeaders().getFirst("Host");
+            String base = "http://" + (host == null || host.isEmpty() ? "localhost:" + port() : host);
+            Map<String, String> p = Support.parseForm(ex.getRequestURI().getRawQuery());
+            if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
+                Support.parseForm(new String(Support.readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+            }
+
+            if (name.startsWith("images/") && images.containsKey(name.substring(7))) {
+                send(ex, 200, "image/png", images.get(name.substring(7)));
+            } else if (name.equals("register")) {
+                String html = registerPage(ex.getRequestMethod(), p);
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else if (name.startsWith("page/") && data.optJSONObject("pages").has(name.substring(5))) {
+                String html = Support.page(data.optJSONObject("pages").getString(name.substring(5)),
+                        "<p>This page stands in for the club's web link <b>" + Support.html(name.substring(5)) + "</b>.</p>");
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else if (endpoints.containsKey(name)) {
+                JSONObject reply;
+                synchronized (this) {
+                    reply = endpoints.get(name).handle(p);
+                }
+                System.out.println("[club] " + ex.getRequestMethod() + " /" + name + " -> "
+                        + reply.optString("process_status") + " " + reply.optString("process_message"));
+                sendJson(ex, 200, (JSONObject) expand(reply, base));
+            } else {
+                System.out.println("[club] " + ex.getRequestMethod() + " /" + name + " -> 404");
+                sendJson(ex, 404, no("Unknown endpoint " + name));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            try {
+                sendJson(ex, 500, no("Server error: " + e));
+            } catch (Exception ignored) {
+                // the response was already started
+            }
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static void sendJson(HttpExchange ex, int code, JSONObject body) throws IOException {
+        send(ex, code, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** A deep copy of a reply with "{base}" replaced in every string (so the data is never shared). */
+    private static Object expand(Object v, String base) throws JSONException {
+        if (v instanceof JSONObject) {
+            JSONObject src = (JSONObject) v, out = new JSONObject();
+            for (Iterator<String> it = src.keys(); it.hasNext(); ) {
+                String k = it.next();
+                out.put(k, expand(src.get(k), base));
+            }
+            return out;
+        }
+        if (v instanceof JSONArray) {
+            JSONArray src = (JSONArray) v, out = new JSONArray();
+            for (int i = 0; i < src.length(); i++) out.put(expand(src.get(i), base));
+            return out;
+        }
+        return v instanceof String ? ((String) v).replace("{base}", base) : v;
+    }
+
+    // ------------------------------------------------------------------ lookups and helpers
+
+    private static JSONObject yes(String message) throws JSONException {
+        return new JSONObject().put("process_status", "YES").put("process_message", message);
+    }
+
+    private static JSONObject no(String message) throws JSONException {
+        return new JSONObject().put("process_status", "NO").put("process_message", message);
+    }
+
+    private JSONObject association() {
+        return data.optJSONObject("association");
+    }
+
+    private boolean knownAssociation(Map<String, String> p) {
+        String code = p.get("association_code");
+        return code != null && code.trim().equalsIgnoreCase(association().optString("code"));
+    }
+
+    private boolean guestsEnabled() {
+        return "ENABLED".equalsIgnoreCase(association().optString("guest_status"));
+    }
+
+    private JSONObject member(String memberId) {
+        JSONArray members = data.optJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject m = members.optJSONObject(i);
+            if (m.optString("memberid").equals(memberId)) return m;
+        }
+        return null;
+    }
+
+    /** The member whose mobile (digits, last 10 compared) or email (any case) is {@code userName}. */
+    private JSONObject memberByUserName(String userName) {
+        String u = userName == null ? "" : userName.trim();
+        String digits = u.replaceAll("[^0-9]", "");
+        boolean byMobile = !u.contains("@") && digits.length() >= 10;
+        if (!byMobile && !u.contains("@")) return null;
+        JSONArray members = data.optJSONArray("members");
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject m = members.optJSONObject(i);
+            if (byMobile ? digits.endsWith(m.optString("mobilephone").replaceAll("[^0-9]", "")) && !m.optString("mobilephone").isEmpty()
+                    : u.equalsIgnoreCase(m.optString("emailaddress"))) return m;
+        }
+        return null;
+    }
+
+    /** Who holds the posted access code: a member record, {@link #guest} for GUEST (when enabled), or null. */
+    private JSONObject caller(Map<String, String> p) {
+        String code = p.get("theaccesscode");
+        if (code == null || code.trim().isEmpty()) return null;
+        if (code.trim().equalsIgnoreCase("GUEST")) return guestsEnabled() ? guest : null;
+        String id = data.optJSONObject("sessions").optString(code.trim(), null);
+        return id == null ? null : member(id);
+    }
+
+    private String newSession(String memberId) throws JSONException {
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        StringBuilder token = new StringBuilder();
+        for (byte b : bytes) token.append(String.format("%02x", b & 0xff));
+        data.getJSONObject("sessions").put(token.toString(), memberId);
+        return token.toString();
+    }
+
+    private static String name(JSONObject m) {
+        return (m.optString("firstname") + " " + m.optString("lastname")).trim();
+    }
+
+    private static JSONObject pick(JSONObject src, String... keys) throws JSONException {
+        JSONObject out = new JSONObject();
+        for (String k : keys) out.put(k, src.optString(k));
+        return out;
+    }
+
+    private static List<JSONObject> list(JSONArray a) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; a != null && i < a.length(); i++) {
+            if (a.optJSONObject(i) != null) out.add(a.optJSONObject(i));
+        }
+        return out;
+    }
+
+    private static JSONArray array(List<JSONObject> items) {
+        JSONArray out = new JSONArray();
+        for (JSONObject o : items) out.put(o);
+        return out;
+    }
+
+    /** Replaces every "x_in_days": N by "x" = today + N (keeping the year of an existing yyyy-MM-dd "x"). */
+    static void resolveDays(Object node, LocalDate today) throws JSONException {
+        if (node instanceof JSONArray) {
+            JSONArray a = (JSONArray) node;
+            for (int i = 0; i < a.length(); i++) resolveDays(a.get(i), today);
+        } else if (node instanceof JSONObject) {
+            JSONObject o = (JSONObject) node;
+            List<String> keys = new ArrayList<>();
+            for (Iterator<String> it = o.keys(); it.hasNext(); ) keys.add(it.next());
+            for (String k : keys) {
+                if (k.endsWith("_in_days")) {
+                    String field = k.substring(0, k.length() - "_in_days".length());
+                    LocalDate d = today.plusDays(o.getInt(k));
+                    LocalDate old = parseDate(o.optString(field));
+                    o.remove(k);
+                    o.put(field, (old == null ? d : d.withYear(old.getYear())).toString());
+                } else {
+                    resolveDays(o.get(k), today);
+                }
+            }
+        }
+    }
+
+    private static LocalDate parseDate(String s) {
+        try {
+            return s == null || s.length() < 10 ? null : LocalDate.parse(s.substring(0, 10));
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    // ------------------------------------------------------------------ endpoints
+
+    /** Pre-login settings: branding, guest access, registration link and help e-mail. */
+    private JSONObject prelaunch(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject a = association();
+        boolean dynamic = "DYNAMIC".equalsIgnoreCase(a.optString("reg_link_type"));
+        JSONObject details = new JSONObject()
+                .put("login_register_text", a.optString("login_register_text"))
+                .put("registerlink", dynamic ? "{base}/registration_form" : "{base}/register")
+                .put("reg_link_type", a.optString("reg_link_type"))
+                .put("helpemail", a.optString("helpemail"));
+        JSONObject r = yes("Success")
+                .put("association_name", a.optString("name"))
+                .put("header_colour", a.optString("header_colour"))
+                .put("status_bar_colour", a.optString("status_bar_colour"))
+                .put("guest_status", guestsEnabled() ? "ENABLED" : "DISABLED")
+                .put("prelaunch_details", details);
+        if (guestsEnabled()) r.put("guest_button_text", a.optString("guest_button_text"));
+        return r;
+    }
+
+    /** Menus, theme, home tabs, directory filters and data versions for a member or a guest. */
+    private JSONObject showMenu(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject who = caller(p);
+        if (who == null) return no("Invalid access code, please login again");
+        boolean isGuest = who == guest;
+        String memberId = p.get("memberid");
+        if (!isGuest && memberId != null && !memberId.equals(who.optString("memberid"))) {
+            return no("Access code does not belong to this member");
+        }
+        JSONObject a = association();
+        JSONObject menu = data.getJSONObject("menus").getJSONObject(isGuest ? "guest" : "member");
+        return yes("Success")
+                .put("user_type", isGuest ? "GUEST" : "MEMBER")
+                .put("footer_menu", menu.getJSONObject("footer_menu"))
+                .put("side_menu", menu.getJSONObject("side_menu"))
+                .put("data_version", data.getJSONObject("data_version"))
+                .put("association_name", a.optString("name"))
+                .put("header_colour", a.optString("header_colour"))
+                .put("status_bar_colour", a.optString("status_bar_colour"))
+                .put("home_tab_arr", data.getJSONArray("home_tab_arr"))
+                .put("directory_filer_arr", data.getJSONArray("directory_filer_arr"));
+    }
+
+    /** Step 1 of login: makes an OTP for a registered mobile/email and "sends" it (prints it). */
+    private JSONObject memberLogin(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject m = memberByUserName(p.get("user_name"));
+        if (m == null) return no("Mobile number or email is not registered");
+        String otp = String.valueOf(1000 + random.nextInt(9000));
+        data.getJSONObject("otps").put(m.getString("memberid"), otp);
+        System.out.println("[SMS to " + m.optString("mobilephone") + "] Your OTP is " + otp);
+        return yes("OTP sent to your registered mobile number");
+    }
+
+    /** Step 2 of login: checks the OTP (one use) and hands out a fresh access code. */
+    private JSONObject confirmOtp(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject m = memberByUserName(p.get("user_name"));
+        String otp = p.get("the_otp") == null ? "" : p.get("the_otp").trim();
+        if (m == null) return no("Mobile number or email is not registered");
+        String id = m.getString("memberid");
+        if (otp.isEmpty() || !otp.equals(data.getJSONObject("otps").optString(id, null))) return no("Invalid OTP");
+        data.getJSONObject("otps").remove(id);
+        storeDevice(id, p);
+        return yes("Login successful")
+                .put("theaccesscode", newSession(id))
+                .put("memberid", id)
+                .put("firstname", m.optString("firstname"))
+                .put("lastname", m.optString("lastname"));
+    }
+
+    /** Session check and the live app version. */
+    private JSONObject appVersion(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject who = caller(p);
+        JSONObject a = association();
+        JSONObject details = new JSONObject()
+                .put("session", who == null ? "INVALID" : "VALID")
+                .put("member_id", who == null ? "" : who.optString("memberid"))
+                .put("app_version", a.optDouble("app_version", 1.5))
+                .put("mandatory", a.optBoolean("app_version_mandatory"));
+        return yes("Success").put("live_app_version_details", new JSONArray().put(details));
+    }
+
+    /** Stores the posted device details against the caller (member id, or "Guest"). */
+    private JSONObject updateDeviceDetails(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject who = caller(p);
+        if (who == null) return no("Invalid access code");
+        String id = who.optString("memberid");
+        if (p.containsKey("memberid") && !p.get("memberid").equals(id)) return no("Access code does not belong to this member");
+        storeDevice(id, p);
+        return yes("Device details updated");
+    }
+
+    private void storeDevice(String memberId, Map<String, String> p) throws JSONException {
+        JSONObject d = new JSONObject();
+        for (String k : new String[]{"registration_id", "device_type", "device_id", "app_version"}) {
+            if (p.containsKey(k)) d.put(k, p.get(k));
+        }
+        d.put("updated", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        data.getJSONObject("devices").put(memberId, d);
+    }
+
+    /** The association's active adverts for the home slider. */
+    private JSONObject advertisementList(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        List<JSONObject> ads = new ArrayList<>();
+        for (JSONObject ad : list(data.optJSONArray("advertisements"))) {
+            if (ad.optBoolean("active", true)) {
+                ads.add(pick(ad, "id", "image", "link", "contact_type", "contact_value", "phone", "email", "web_link"));
+            }
+        }
+        return yes("Success").put("advertisement_list", array(ads));
+    }
+
+    /** Home lists: birthdays/anniversaries in the coming days, upcoming events, notices, attendance. */
+    private JSONObject dobAnniversaryList(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        LocalDate today = LocalDate.now();
+        int window = association().optInt("dob_window_days", 30);
+
+        List<JSONObject> dob = new ArrayList<>();
+        for (JSONObject m : list(data.optJSONArray("members"))) {
+            addOccasion(dob, m, "birthdate", "BDAY", today, window);
+            addOccasion(dob, m, "anniversary", "ANNIVERSARY", today, window);
+        }
+        sortBy(dob, "dob_anniversary_date", false);
+        List<JSONObject> notices = sorted(data.optJSONArray("notices"), "notice_date", true);
+        for (JSONObject n : notices) { // calendar rows that open a popup or a link
+            String type = n.optString("pw_type");
+            if (type.equalsIgnoreCase("POPUP") || type.equalsIgnoreCase("WEBLINK")) {
+                dob.add(new JSONObject().put("membershipno", n.optString("notice_id"))
+                        .put("membername", n.optString("notice_message"))
+                        .put("dob_anniversary_date", n.optString("notice_date"))
+                        .put("pw_type", type).put("pw_value", n.optString("pw_value")));
+            }
+        }
+
+        List<JSONObject> events = new ArrayList<>();
+        for (JSONObject e : list(data.optJSONArray("events"))) {
+            LocalDate d = parseDate(e.optString("date"));
+            if (d != null && !d.isBefore(today)) events.add(pick(e, EVENT_KEYS));
+        }
+        Collections.sort(events, new Comparator<JSONObject>() {
+            public int compare(JSONObject x, JSONObject y) {
+                return (x.optString("date") + x.optString("eventstarttime")).compareTo(y.optString("date") + y.optString("eventstarttime"));
+            }
+        });
+
+        List<JSONObject> noticeRows = new ArrayList<>(), attendanceRows = new ArrayList<>();
+        for (JSONObject n : notices) noticeRows.add(pick(n, NOTICE_KEYS));
+        for (JSONObject n : sorted(data.optJSONArray("attendance"), "notice_date", true)) attendanceRows.add(pick(n, NOTICE_KEYS));
+
+        return yes("Success")
+                .put("dob_anniversary_array", array(dob))
+                .put("upcoming_event_details_array", array(events))
+                .put("notice_array", array(noticeRows))
+                .put("attendance_array", array(attendanceRows));
+    }
+
+    /** Adds a BDAY/ANNIVERSARY row when the member's date recurs within {@code window} days from today. */
+    private static void addOccasion(List<JSONObject> out, JSONObject m, String field, String type, LocalDate today, int window)
+            throws JSONException {
+        LocalDate date = parseDate(m.optString(field));
+        if (date == null) return;
+        LocalDate next = date.withYear(today.getYear());
+        if (next.isBefore(today)) next = date.withYear(today.getYear() + 1);
+        if (ChronoUnit.DAYS.between(today, next) > window) return;
+        out.add(new JSONObject().put("membershipno", m.optString("membershipno"))
+                .put("membername", name(m))
+                .put("dob_anniversary_date", next.toString())
+                .put("pw_type", type)
+                .put("pw_value", m.optString("mobilephone")));
+    }
+
+    private static List<JSONObject> sorted(JSONArray a, String key, boolean descending) {
+        List<JSONObject> out = list(a);
+        sortBy(out, key, descending);
+        return out;
+    }
+
+    private static void sortBy(List<JSONObject> items, final String key, final boolean descending) {
+        Collections.sort(items, new Comparator<JSONObject>() {
+            public int compare(JSONObject x, JSONObject y) {
+                int c = x.optString(key).compareTo(y.optString(key));
+                return descending ? -c : c;
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ web pages
+
+    /** GET: the registration form (the prelaunch registerlink when reg_link_type is not DYNAMIC); POST: stores it. */
+    private synchronized String registerPage(String method, Map<String, String> p) throws JSONException {
+        String club = association().optString("name");
+        if ("POST".equalsIgnoreCase(method)) {
+            String name = p.getOrDefault("name", "").trim(), mobile = p.getOrDefault("mobilephone", "").trim();
+            String email = p.getOrDefault("emailaddress", "").trim();
+            if (name.isEmpty() || !mobile.matches("[0-9]{10}")) {
+                return Support.page("Register with " + club, "<p>Please give your name and a 10-digit mobile number.</p>"
+                        + "<p><a href=\"register\">Back</a></p>");
+            }
+            Map<String, String> reg = new LinkedHashMap<>(p);
+            reg.put("received", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            data.getJSONArray("registrations").put(new JSONObject(reg));
+            System.out.println("[club] registration received: " + name + " " + mobile + " " + email);
+            return Support.page("Thank you", "<p>Thank you, " + Support.html(name)
+                    + ". Your registration request has been sent to " + Support.html(club) + ".</p>");
+        }
+        return Support.page("Register with " + club,
+                "<form method=\"post\" action=\"register\">"
+                        + "<label>Full name<input name=\"name\" required></label>"
+                        + "<label>Mobile (10 digits)<input name=\"mobilephone\" type=\"tel\" maxlength=\"10\" required></label>"
+                        + "<label>Email<input name=\"emailaddress\" type=\"email\"></label>"
+                        + "<label>Message<textarea name=\"message\" rows=\"3\"></textarea></label>"
+                        + "<button type=\"submit\">Register</button></form>");
+    }
+}
