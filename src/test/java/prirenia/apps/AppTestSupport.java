@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -28,8 +29,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import clubserver.ClubServer;
+import prirenia.apps.Activity.HomeActivity;
+import prirenia.apps.Activity.LoginActivity;
+import prirenia.apps.Activity.MainActivity;
+import prirenia.apps.Activity.OtpActivity;
 import prirenia.apps.Activity.SplashActivity;
 import prirenia.apps.Class.staticClass;
 
@@ -40,20 +46,48 @@ import prirenia.apps.Class.staticClass;
 public abstract class AppTestSupport {
     private static final Map<Field, Object> START_GLOBALS = new HashMap<>();
     protected ClubServer server;
+    /** The last activity that next() created, to pause and resume it. */
+    protected ActivityController<? extends Activity> controller;
     protected Application app;
 
     @Before
     public void startProcess() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        newProcess();
+        server = ClubServer.start(Integer.getInteger("club.port", 8088), "stubs/server/seed.json");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
+                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** The app's globals as a new process has them; what the app stored on the device stays. */
+    protected static void newProcess() throws IllegalAccessException {
         for (Field f : staticClass.class.getDeclaredFields()) {
             if (!Modifier.isStatic(f.getModifiers())) continue;
             if (!START_GLOBALS.containsKey(f)) START_GLOBALS.put(f, f.get(null));
             f.set(null, START_GLOBALS.get(f));
         }
-        server = ClubServer.start(Integer.getInteger("club.port", 8088), "stubs/server/seed.json");
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALENDAR,
-                Manifest.permission.WRITE_CALENDAR, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    /** Signs a member in from the launch: LOGIN, the mobile number, the OTP the server sent. */
+    protected HomeActivity signIn(String mobile) {
+        LoginActivity login = toLogin();
+        enter(login, mobile);
+        OtpActivity otp = next(OtpActivity.class);
+        ((EditText) otp.findViewById(R.id.etLogin)).setText(server.lastOtp(mobile));
+        otp.findViewById(R.id.btnContinue).performClick();
+        return next(HomeActivity.class);
+    }
+
+    protected LoginActivity toLogin() {
+        launch();
+        next(MainActivity.class).findViewById(R.id.tvContinueL).performClick();
+        return next(LoginActivity.class);
+    }
+
+    protected static void enter(LoginActivity login, String userName) {
+        ((EditText) login.findViewById(R.id.etLogin)).setText(userName);
+        login.findViewById(R.id.btnContinue).performClick();
     }
 
     @After
@@ -93,7 +127,10 @@ public abstract class AppTestSupport {
         do {
             intent = nextStarted();
         } while (!cls.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> created = Robolectric.buildActivity(cls, intent).setup();
+        controller = created;
+        shadowOf(Looper.getMainLooper()).idle();
+        return created.get();
     }
 
     protected SplashActivity launch() {

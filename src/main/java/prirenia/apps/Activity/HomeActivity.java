@@ -590,6 +590,9 @@ public class HomeActivity extends BaseActivity {
             } else if (jsonObject_Child.has("twitter")) {
                 db.setItem0("twitter");
                 isObjectAvailable = true;
+            } else if (jsonObject_Child.has("linkedin")) {
+                db.setItem0("linkedin");
+                isObjectAvailable = true;
             } else if (jsonObject_Child.has("review")) {
                 db.setItem0("review");
                 isObjectAvailable = true;
@@ -702,6 +705,9 @@ public class HomeActivity extends BaseActivity {
                 isObjectAvailable = true;
             } else if (jsonObject_Child.has("twitter")) {
                 db.setItem0("twitter");
+                isObjectAvailable = true;
+            } else if (jsonObject_Child.has("linkedin")) {
+                db.setItem0("linkedin");
                 isObjectAvailable = true;
             } else if (jsonObject_Child.has("review")) {
                 db.setItem0("review");

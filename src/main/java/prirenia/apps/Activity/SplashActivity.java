@@ -284,8 +284,10 @@ public class SplashActivity extends BaseActivity {
 
             }
 
-            // Appends this build's package name and a language parameter to the shared store URL.
-            playStoreUrl = playStoreUrl + getPackageName() + "&hl=en";
+            // Appends this build's package name and a language parameter to the shared store URL,
+            // once per process: the splash can be opened again.
+            if (!playStoreUrl.endsWith("&hl=en"))
+                playStoreUrl = playStoreUrl + getPackageName() + "&hl=en";
             dbLocation = "";
             directoryVersionUpdate = false;
 

@@ -84,6 +84,8 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.MyViewHolder
                             gotoLink(categoryItem.getImageUrl());
                         } else if (categoryItem.getName().equalsIgnoreCase("instagram")) {
                             gotoLink(categoryItem.getImageUrl());
+                        } else if (categoryItem.getName().equalsIgnoreCase("twitter")) {
+                            gotoLink(categoryItem.getImageUrl());
                         } else if (categoryItem.getName().equalsIgnoreCase("linkedin")) {
                             gotoLink(categoryItem.getImageUrl());
                         } else if (categoryItem.getName().equalsIgnoreCase("review")) {
