@@ -42,6 +42,23 @@ public class staticClass {
     public static String ws_update_device_details_with_version = BASE_URL + "ws_update_device_details_with_version";
     public static String ws_advertisement_list = BASE_URL + "ws_advertisement_list";
     public static String ws_show_dob_anniversary_list = BASE_URL + "ws_show_dob_anniversary_list";
+    public static String member = BASE_URL + "member";
+    public static String profile_edit = BASE_URL + "profile_edit";
+    public static String profile_edit_for_business_v3 = BASE_URL + "profile_edit_for_business_v3";
+    public static String ws_change_request_for_mobile_email = BASE_URL + "ws_change_request_for_mobile_email";
+    public static String ws_event_details = BASE_URL + "ws_event_details";
+    public static String update_event_attaing_status_v3 = BASE_URL + "update_event_attaing_status_v3";
+    public static String gallery_details = BASE_URL + "gallery_details";
+    public static String leadership_v4 = BASE_URL + "leadership_v4";
+    public static String ws_show_information_list = BASE_URL + "ws_show_information_list";
+    public static String ws_affilated_club_list = BASE_URL + "ws_affilated_club_list";
+    public static String ws_show_facilities_list = BASE_URL + "ws_show_facilities_list";
+    public static String show_feedback_category_v3 = BASE_URL + "show_feedback_category_v3";
+    public static String ws_save_feedback_comments = BASE_URL + "ws_save_feedback_comments";
+    public static String notice_details_v3 = BASE_URL + "notice_details_v3";
+    public static String ws_get_notification_list_for_member = BASE_URL + "ws_get_notification_list_for_member";
+    public static String ws_offers_details_v3 = BASE_URL + "ws_offers_details_v3";
+    public static String show_my_card = BASE_URL + "show_my_card";
     //endregion
 
     //region Branding and prelaunch settings
@@ -101,6 +118,11 @@ public class staticClass {
     //endregion
 
     public static String checkInternetConnection = "Please check your internet connection";
+
+    /** True when the text holds a value: not null, empty or the text "null". */
+    public static boolean checkEmptyValue(String value) {
+        return value != null && !value.trim().equals("") && !value.trim().equalsIgnoreCase("null");
+    }
 
     public static boolean isInternetConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
