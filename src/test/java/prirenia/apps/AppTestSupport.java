@@ -13,7 +13,9 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -77,6 +79,30 @@ public abstract class AppTestSupport {
         ((EditText) otp.findViewById(R.id.etLogin)).setText(server.lastOtp(mobile));
         otp.findViewById(R.id.btnContinue).performClick();
         return next(HomeActivity.class);
+    }
+
+    /** Taps the footer or drawer entry of a menu key, as the user does. */
+    protected static void open(HomeActivity home, String key) {
+        RecyclerView footer = home.findViewById(R.id.rvBottomMenu);
+        for (int i = 0; i < HomeActivity.bottomKeys.size(); i++) {
+            if (HomeActivity.bottomKeys.get(i).getItem0().equals(key)) {
+                footer.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                footer.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.llBtm).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        ListView side = home.findViewById(R.id.lvSideMenu);
+        for (int i = 0; i < side.getAdapter().getCount(); i++) {
+            View row = side.getAdapter().getView(i, null, side);
+            if (((TextView) row.findViewById(R.id.tvHiddenValue)).getText().toString().equals(key)) {
+                side.performItemClick(row, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no menu entry " + key);
     }
 
     protected LoginActivity toLogin() {

@@ -63,19 +63,13 @@ public class HomeShellTest extends AppTestSupport {
         });
 
         // the drawer's "Contact Us" is a web link
-        ListView side = view(home, R.id.lvSideMenu);
-        for (int i = 0; i < side.getAdapter().getCount(); i++) {
-            View row = side.getAdapter().getView(i, null, side);
-            if (((TextView) row.findViewById(R.id.tvHiddenValue)).getText().toString().equals("contact")) {
-                side.performItemClick(row, i, i);
-            }
-        }
+        open(home, "contact");
         WebViewActivity web = next(WebViewActivity.class);
         assertEquals(base() + "/page/contact", shadowOf((WebView) web.findViewById(R.id.wvWebView)).getLastLoadedUrl());
         assertTrue(texts(web).contains("Contact Us"));
 
-        // the footer's Home shows the home screen again, selected
-        row(view(home, R.id.rvBottomMenu), 0).findViewById(R.id.llBtm).performClick();
+        // the footer's Home shows the home screen again
+        open(home, "home");
         assertEquals("FragmentHome", home.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass().getSimpleName());
     }
 
