@@ -1,25 +1,8 @@
 package prirenia.apps.Class;
 
 /**
- * One entry of the share grid: the menu key and its web link.
+ * One entry of the share grid: the menu key as its name and the web link as its image url, the
+ * two fields it shares with every other list row.
  */
-public class BottomItem {
-    String name;
-    String imageUrl;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
-    }
+public class BottomItem extends CategoryItemDetails {
 }
