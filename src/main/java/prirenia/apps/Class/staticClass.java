@@ -20,7 +20,9 @@ import android.widget.RelativeLayout;
 import prirenia.apps.Activity.HomeActivity;
 import prirenia.apps.Activity.WebViewActivity;
 import prirenia.apps.Adapter.SideMunuBaseAdapter;
+import prirenia.apps.Fragments.FragmentGallery;
 import prirenia.apps.Fragments.FragmentHome;
+import prirenia.apps.Fragments.FragmentLeaderShip;
 import prirenia.apps.R;
 
 import java.util.HashMap;
@@ -105,6 +107,8 @@ public class staticClass {
     public static String headerText = "";
     public static String setSelectedEventDate = "";
     public static HashMap<String, Integer> clickCount = new HashMap<>();
+    /** The gallery album whose images GalleryAlbumActivity shows. */
+    public static String slectedAlbumId = "", slectedAlbumName = "";
     //endregion
 
     //region Local data
@@ -194,6 +198,10 @@ public class staticClass {
     public static void setRedirect(String key) {
         if (key.equalsIgnoreCase("home")) {
             HomeActivity.setFragment(FragmentHome.class);
+        } else if (key.equalsIgnoreCase("gallery")) {
+            HomeActivity.setFragment(FragmentGallery.class);
+        } else if (key.equalsIgnoreCase("leadership")) {
+            HomeActivity.setFragment(FragmentLeaderShip.class);
         } else if (!webLink.trim().equals("")) {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, WebViewActivity.class));
         }

@@ -71,7 +71,7 @@ public class FragmentGallery extends Fragment {
 
             ivEmptyCustom = (ImageView) empty_view.findViewById(R.id.ivEmptyCustom);
             ivEmptyCustom.setImageResource(R.drawable.gallery);
-            ivEmptyCustom.setColorFilter(R.color.colorHeaderView);
+            ivEmptyCustom.setColorFilter(mContext.getResources().getColor(R.color.colorHeaderView));
             tvEmptyCustom.setText(staticClass.headerText + " not available");
 
             tvEmptyGotoHome.setPaintFlags(tvEmptyGotoHome.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);

@@ -81,7 +81,7 @@ public class FragmentLeaderShip extends Fragment{
             ivEmptyCustom=(ImageView)  empty_view.findViewById(R.id.ivEmptyCustom);
 
             ivEmptyCustom.setImageResource(R.drawable.leadership);
-            ivEmptyCustom.setColorFilter(R.color.colorHeaderView);
+            ivEmptyCustom.setColorFilter(mContext.getResources().getColor(R.color.colorHeaderView));
             tvEmptyCustom.setText(staticClass.headerText+" not available");
             tvEmptyGotoHome.setPaintFlags(tvEmptyGotoHome.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvEmptyGotoHome.setOnClickListener(new View.OnClickListener() {
@@ -292,6 +292,8 @@ public class FragmentLeaderShip extends Fragment{
      * replaced first, so an exception leaves only the categories built so far.
      */
     private void fetchData_(String CurrentOrPast){
+        // A helper of its own: this runs on the worker thread while the UI thread closes the field.
+        AlmaDbHelper dbHelper = null;
         try {
 
             dbHelper = new AlmaDbHelper(mContext);
