@@ -127,6 +127,8 @@ public class ClubServer {
         endpoints.put("ws_update_device_details_with_version", this::updateDeviceDetails);
         endpoints.put("ws_advertisement_list", this::advertisementList);
         endpoints.put("ws_show_dob_anniversary_list", this::dobAnniversaryList);
+        endpoints.put("gallery_details", this::galleryDetails);
+        endpoints.put("leadership_v4", this::leadership);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -491,6 +493,53 @@ public class ClubServer {
                 .put("upcoming_event_details_array", array(events))
                 .put("notice_array", array(noticeRows))
                 .put("attendance_array", array(attendanceRows));
+    }
+
+    /** The gallery: every image of every album, grouped under the album's year. */
+    private JSONObject galleryDetails(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        JSONObject byYear = new JSONObject();
+        for (JSONObject album : list(data.optJSONArray("gallery"))) {
+            String year = album.optString("year");
+            if (!byYear.has(year)) byYear.put(year, new JSONArray());
+            for (JSONObject image : list(album.optJSONArray("images"))) {
+                byYear.getJSONArray(year).put(new JSONObject()
+                        .put("album_name", album.optString("album_name"))
+                        .put("album_id", album.optString("album_id"))
+                        .put("gallery_image_link", image.optString("image"))
+                        .put("image_id", image.optString("image_id"))
+                        .put("gallery_year", year));
+            }
+        }
+        return yes("Success").put("gallery_details", byYear);
+    }
+
+    /** The leaders of each category (in the seed's category order, empty ones included), with their years. */
+    private JSONObject leadership(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        JSONObject seed = data.optJSONObject("leadership");
+        JSONArray categories = seed.optJSONArray("categories");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < categories.length(); i++) {
+            String category = categories.getString(i);
+            JSONArray leaders = new JSONArray();
+            for (JSONObject l : sorted(seed.optJSONArray("leaders"), "year", true)) {
+                if (!l.optString("category").equals(category)) continue;
+                leaders.put(new JSONObject()
+                        .put("id", l.optString("id"))
+                        .put("category", category)
+                        .put("name", l.optString("name"))
+                        .put("description", l.optString("description"))
+                        .put("EmailAddress", l.optString("email"))
+                        .put("MobilePhone", l.optString("mobile"))
+                        .put("image", l.optString("image"))
+                        .put("leadership_year", l.optString("year")));
+            }
+            out.put(new JSONObject().put("category_key", category).put("leaderboard_list_array", leaders));
+        }
+        return yes("Success").put("leaderboard_list", out);
     }
 
     /** Adds a BDAY/ANNIVERSARY row when the member's date recurs within {@code window} days from today. */
