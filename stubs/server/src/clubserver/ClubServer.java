@@ -88,7 +88,7 @@ public class ClubServer {
         return http.getAddress().getPort();
     }
 
-    /** The live in-memory data (seed plus state: sessions, otps, devices, registrations). */
+    /** The live in-memory data (seed plus state: sessions, otps, devices, registrations, feedback). */
     public JSONObject data() {
         return data;
     }
@@ -110,7 +110,9 @@ public class ClubServer {
         for (String state : new String[]{"sessions", "otps", "devices", "pages"}) {
             if (!data.has(state)) data.put(state, new JSONObject());
         }
-        if (!data.has("registrations")) data.put("registrations", new JSONArray());
+        for (String state : new String[]{"registrations", "feedback"}) {
+            if (!data.has(state)) data.put(state, new JSONArray());
+        }
         guest.put("memberid", "Guest");
 
         JSONObject pictures = data.optJSONObject("images");
@@ -129,6 +131,13 @@ public class ClubServer {
         endpoints.put("ws_show_dob_anniversary_list", this::dobAnniversaryList);
         endpoints.put("gallery_details", this::galleryDetails);
         endpoints.put("leadership_v4", this::leadership);
+        endpoints.put("ws_show_information_list", this::informationList);
+        endpoints.put("ws_affilated_club_list", this::affiliatedClubList);
+        endpoints.put("ws_show_facilities_list", this::facilitiesList);
+        endpoints.put("show_feedback_category_v3", this::feedbackCategories);
+        endpoints.put("ws_save_feedback_comments", this::saveFeedback);
+        endpoints.put("notice_details_v3", this::noticeDetails);
+        endpoints.put("ws_get_notification_list_for_member", this::notificationList);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -540,6 +549,109 @@ public class ClubServer {
             out.put(new JSONObject().put("category_key", category).put("leaderboard_list_array", leaders));
         }
         return yes("Success").put("leaderboard_list", out);
+    }
+
+    /** The About entries, in sl_no order, as four parallel arrays: sl_no, button_text, information, type. */
+    private JSONObject informationList(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        List<JSONObject> entries = list(data.optJSONArray("about"));
+        Collections.sort(entries, new Comparator<JSONObject>() {
+            public int compare(JSONObject x, JSONObject y) {
+                return Integer.compare(x.optInt("sl_no"), y.optInt("sl_no"));
+            }
+        });
+        String[] keys = {"sl_no", "button_text", "information", "type"};
+        JSONArray details = new JSONArray();
+        for (String k : keys) {
+            JSONArray values = new JSONArray();
+            for (JSONObject e : entries) values.put(e.optString(k));
+            details.put(new JSONObject().put(k, values));
+        }
+        return yes("Success").put("information_details", details);
+    }
+
+    /** The clubs this club is affiliated with. */
+    private JSONObject affiliatedClubList(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        List<JSONObject> clubs = new ArrayList<>();
+        for (JSONObject c : list(data.optJSONArray("affiliated_clubs"))) {
+            clubs.add(pick(c, "club_name", "address", "image", "link", "phone", "email"));
+        }
+        return yes("Success").put("affilated_club_list", array(clubs));
+    }
+
+    /** The club's facilities, in their order (sent as "sponsor_list", as the app reads it). */
+    private JSONObject facilitiesList(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        List<JSONObject> facilities = new ArrayList<>();
+        for (JSONObject f : list(data.optJSONArray("facilities"))) {
+            facilities.add(pick(f, "id", "order", "facility_name", "image", "facility_time", "description",
+                    "contact_name", "contact_no", "phone", "email", "website"));
+        }
+        Collections.sort(facilities, new Comparator<JSONObject>() {
+            public int compare(JSONObject x, JSONObject y) {
+                return Integer.compare(x.optInt("order"), y.optInt("order"));
+            }
+        });
+        return yes("Success").put("sponsor_list", array(facilities));
+    }
+
+    private JSONObject feedbackCategories(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        List<JSONObject> categories = new ArrayList<>();
+        for (JSONObject c : list(data.optJSONArray("feedback_categories"))) categories.add(pick(c, "fcid", "category_name"));
+        return yes("Success").put("feedback_category", array(categories));
+    }
+
+    /** Stores the caller's comment under its category. */
+    private JSONObject saveFeedback(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject who = caller(p);
+        if (who == null) return no("Invalid access code");
+        String id = who.optString("memberid");
+        if (p.containsKey("member_id") && !p.get("member_id").equals(id)) return no("Access code does not belong to this member");
+        JSONObject category = null;
+        for (JSONObject c : list(data.optJSONArray("feedback_categories"))) {
+            if (c.optString("fcid").equals(p.getOrDefault("fcid", ""))) category = c;
+        }
+        if (category == null) return no("Please select a category");
+        String comments = p.getOrDefault("comments", "").trim();
+        if (comments.isEmpty()) return no("Please write feedback.");
+        data.getJSONArray("feedback").put(new JSONObject()
+                .put("member_id", id)
+                .put("fcid", category.optString("fcid"))
+                .put("category_name", category.optString("category_name"))
+                .put("comments", comments)
+                .put("received", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+        return yes("Thank you for your feedback");
+    }
+
+    /** All notices, newest first. */
+    private JSONObject noticeDetails(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        List<JSONObject> notices = new ArrayList<>();
+        for (JSONObject n : sorted(data.optJSONArray("notices"), "notice_date", true)) notices.add(pick(n, NOTICE_KEYS));
+        return yes("Success").put("notice_array", array(notices));
+    }
+
+    /** The notifications sent to the caller (by member id, or to "all"), newest first. */
+    private JSONObject notificationList(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject who = caller(p);
+        if (who == null) return no("Invalid access code");
+        String id = who.optString("memberid");
+        if (p.containsKey("member_id") && !p.get("member_id").equals(id)) return no("Access code does not belong to this member");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject n : sorted(data.optJSONArray("notifications"), "date_time", true)) {
+            String to = n.optString("member_id");
+            if (to.equals(id) || to.equalsIgnoreCase("all")) mine.add(pick(n, "id", "message", "date_time"));
+        }
+        return yes("Success").put("notification_history", array(mine));
     }
 
     /** Adds a BDAY/ANNIVERSARY row when the member's date recurs within {@code window} days from today. */

@@ -15,14 +15,21 @@ import android.util.Log;
 import android.util.Patterns;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import prirenia.apps.Activity.HomeActivity;
 import prirenia.apps.Activity.WebViewActivity;
 import prirenia.apps.Adapter.SideMunuBaseAdapter;
+import prirenia.apps.Fragments.FragmentAbout;
+import prirenia.apps.Fragments.FragmentAffiliated_Clubs;
+import prirenia.apps.Fragments.FragmentFacilities;
+import prirenia.apps.Fragments.FragmentFeedBack;
 import prirenia.apps.Fragments.FragmentGallery;
 import prirenia.apps.Fragments.FragmentHome;
 import prirenia.apps.Fragments.FragmentLeaderShip;
+import prirenia.apps.Fragments.FragmentNotice;
+import prirenia.apps.Fragments.FragmentNotifications;
 import prirenia.apps.R;
 
 import java.util.HashMap;
@@ -150,6 +157,12 @@ public class staticClass {
         }
     }
 
+    /** Hides the keyboard that is open for this text box. */
+    public static void hideSoftKeyBoard(Context context, EditText editText) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+    }
+
     /** Outline in the header colour on white, for the home screen's frame. */
     public static Drawable makeShapeSolid() {
         GradientDrawable shape = new GradientDrawable();
@@ -202,6 +215,18 @@ public class staticClass {
             HomeActivity.setFragment(FragmentGallery.class);
         } else if (key.equalsIgnoreCase("leadership")) {
             HomeActivity.setFragment(FragmentLeaderShip.class);
+        } else if (key.equalsIgnoreCase("about")) {
+            HomeActivity.setFragment(FragmentAbout.class);
+        } else if (key.equalsIgnoreCase("affiliated_clubs")) {
+            HomeActivity.setFragment(FragmentAffiliated_Clubs.class);
+        } else if (key.equalsIgnoreCase("facilities")) {
+            HomeActivity.setFragment(FragmentFacilities.class);
+        } else if (key.equalsIgnoreCase("feedback")) {
+            HomeActivity.setFragment(FragmentFeedBack.class);
+        } else if (key.equalsIgnoreCase("notice")) {
+            HomeActivity.setFragment(FragmentNotice.class);
+        } else if (key.equalsIgnoreCase("notifications")) {
+            HomeActivity.setFragment(FragmentNotifications.class);
         } else if (!webLink.trim().equals("")) {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, WebViewActivity.class));
         }

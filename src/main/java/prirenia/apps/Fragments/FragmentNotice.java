@@ -30,6 +30,7 @@ import prirenia.apps.Class.staticClass;
 import prirenia.apps.R;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -121,7 +122,7 @@ public class FragmentNotice extends Fragment {
             notice_list = new ArrayList<BirthdayGetSet>();
 
             almaDbHelper = new AlmaDbHelper(mContext);
-            ArrayList<commonDatabaseHelper> notice_arr = almaDbHelper.getNoticeData();
+            List<commonDatabaseHelper> notice_arr = almaDbHelper.getNoticeData();
             for (commonDatabaseHelper itemNotice : notice_arr) {
                 BirthdayGetSet gsObj = new BirthdayGetSet();
                 gsObj.setmembershipno(itemNotice.getItem0());

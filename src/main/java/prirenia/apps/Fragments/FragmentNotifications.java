@@ -97,7 +97,7 @@ public class FragmentNotifications extends Fragment{
     public void fetchData(){
         try {
             almaDbHelper = new AlmaDbHelper(mContext);
-            ArrayList<commonDatabaseHelper> notifications_arr = almaDbHelper.getNotifications();
+            List<commonDatabaseHelper> notifications_arr = almaDbHelper.getNotifications();
             int i = 0;
             for(commonDatabaseHelper notifications_item : notifications_arr)
             {
