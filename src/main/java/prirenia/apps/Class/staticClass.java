@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import prirenia.apps.Activity.HomeActivity;
+import prirenia.apps.Activity.RestaurantMenuActivity;
 import prirenia.apps.Activity.WebViewActivity;
 import prirenia.apps.Adapter.SideMunuBaseAdapter;
 import prirenia.apps.Fragments.FragmentAbout;
@@ -30,8 +31,10 @@ import prirenia.apps.Fragments.FragmentHome;
 import prirenia.apps.Fragments.FragmentLeaderShip;
 import prirenia.apps.Fragments.FragmentNotice;
 import prirenia.apps.Fragments.FragmentNotifications;
+import prirenia.apps.Offer.OffersActivity;
 import prirenia.apps.R;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -126,6 +129,8 @@ public class staticClass {
             "facilities", "leadership", "notifications", "category_key", "offers", "gallery"};
     public static String advertisement_list_json_static = "";
     public static String dob_anniversary_list_json_static = "";
+    /** The offer categories, one tab each. */
+    public static ArrayList<String> offerCatItem = new ArrayList<>();
     //endregion
 
     public static String checkInternetConnection = "Please check your internet connection";
@@ -227,6 +232,10 @@ public class staticClass {
             HomeActivity.setFragment(FragmentNotice.class);
         } else if (key.equalsIgnoreCase("notifications")) {
             HomeActivity.setFragment(FragmentNotifications.class);
+        } else if (key.equalsIgnoreCase("offers")) {
+            HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, OffersActivity.class));
+        } else if (key.equalsIgnoreCase("restaurant_menu")) {
+            HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, RestaurantMenuActivity.class));
         } else if (!webLink.trim().equals("")) {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, WebViewActivity.class));
         }

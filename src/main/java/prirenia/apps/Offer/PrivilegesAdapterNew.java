@@ -129,7 +129,7 @@ public class PrivilegesAdapterNew extends RecyclerSwipeAdapter<PrivilegesAdapter
                 ArrayList<PrivilegesModel> filterList = new ArrayList<PrivilegesModel>();
                 for (int i = 0; i < bkup_List.size(); i++) {
                     if ((bkup_List.get(i).getCategoryName().toLowerCase())
-                            .contains(constraint)) {
+                            .contains(constraint.toString().toLowerCase())) {
                         PrivilegesModel contacts = new PrivilegesModel();
                         contacts.setId(bkup_List.get(i).getId());
                         contacts.setCategory(bkup_List.get(i).getCategory());
