@@ -138,6 +138,7 @@ public class ClubServer {
         endpoints.put("ws_save_feedback_comments", this::saveFeedback);
         endpoints.put("notice_details_v3", this::noticeDetails);
         endpoints.put("ws_get_notification_list_for_member", this::notificationList);
+        endpoints.put("ws_offers_details_v3", this::offersDetails);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -159,6 +160,12 @@ public class ClubServer {
                 send(ex, 200, "image/png", images.get(name.substring(7)));
             } else if (name.equals("register")) {
                 String html = registerPage(ex.getRequestMethod(), p);
+                send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            } else if (name.equals("show_my_card")) {
+                String html;
+                synchronized (this) {
+                    html = myCardPage(p);
+                }
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
             } else if (name.startsWith("page/") && data.optJSONObject("pages").has(name.substring(5))) {
                 String html = Support.page(data.optJSONObject("pages").getString(name.substring(5)),
@@ -684,7 +691,43 @@ public class ClubServer {
         });
     }
 
+    /** The association's offers grouped by category (in seed order), and the membership-card button settings. */
+    private JSONObject offersDetails(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        JSONObject grouped = new JSONObject();
+        for (JSONObject o : list(data.optJSONArray("offers"))) {
+            String category = o.optString("category");
+            if (!grouped.has(category)) grouped.put(category, new JSONArray());
+            grouped.getJSONArray(category).put(pick(o, "id", "category", "name", "description", "location", "image",
+                    "datetime", "phone", "phone_text", "priority", "email", "sl_no"));
+        }
+        JSONObject settings = data.optJSONObject("offer_settings");
+        return yes("Success")
+                .put("offers_details", grouped)
+                .put("show_below_button", settings == null ? "no" : settings.optString("show_below_button", "no"))
+                .put("below_button_text", settings == null ? "" : settings.optString("below_button_text"));
+    }
+
     // ------------------------------------------------------------------ web pages
+
+    /** The member's card (name, membership id, association) for the member, association and location in the query. */
+    private String myCardPage(Map<String, String> p) {
+        String club = association().optString("name");
+        JSONObject m = knownAssociation(p) ? member(p.getOrDefault("memberid", "")) : null;
+        if (m == null) {
+            return Support.page("Membership Card", "<p>No membership card was found for this member.</p>");
+        }
+        String lat = p.getOrDefault("lattitude", ""), lng = p.getOrDefault("longitude", "");
+        boolean located = !lat.isEmpty() && !lng.isEmpty() && !(lat.equals("0.0") && lng.equals("0.0"));
+        return Support.page("Membership Card",
+                "<div style=\"border:2px solid " + Support.html(association().optString("header_colour")) + ";border-radius:8px;padding:16px\">"
+                        + "<h3>" + Support.html(club) + "</h3>"
+                        + "<p><b>" + Support.html(name(m)) + "</b></p>"
+                        + "<p>Membership ID: " + Support.html(m.optString("membershipno")) + "</p>"
+                        + "<p>" + Support.html(m.optString("type_of_member")) + "</p></div>"
+                        + "<p>" + (located ? "Shown at " + Support.html(lat) + ", " + Support.html(lng) : "Location not known") + "</p>");
+    }
 
     /** GET: the registration form (the prelaunch registerlink when reg_link_type is not DYNAMIC); POST: stores it. */
     private synchronized String registerPage(String method, Map<String, String> p) throws JSONException {
