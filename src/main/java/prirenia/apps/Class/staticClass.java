@@ -6,8 +6,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -24,6 +26,10 @@ import prirenia.apps.Activity.WebViewActivity;
 import prirenia.apps.Adapter.SideMunuBaseAdapter;
 import prirenia.apps.Fragments.FragmentAbout;
 import prirenia.apps.Fragments.FragmentAffiliated_Clubs;
+import prirenia.apps.Fragments.FragmentDirectory;
+import prirenia.apps.Fragments.FragmentDirectory_Business_Image;
+import prirenia.apps.Fragments.FragmentDirectory_Image;
+import prirenia.apps.Fragments.FragmentDirectory_Spouse;
 import prirenia.apps.Fragments.FragmentFacilities;
 import prirenia.apps.Fragments.FragmentFeedBack;
 import prirenia.apps.Fragments.FragmentGallery;
@@ -176,6 +182,26 @@ public class staticClass {
         return shape;
     }
 
+    /** Rounded white box with an outline in the header colour, behind the directory tabs and lists. */
+    public static Drawable makeShape() {
+        GradientDrawable shape = new GradientDrawable();
+        shape.setCornerRadius(8);
+        shape.setColor(Color.WHITE);
+        shape.setStroke(2, Color.parseColor(headerColorCode));
+        return shape;
+    }
+
+    /** Tab background: the header colour when checked, clear otherwise. */
+    public static Drawable makeSelector() {
+        GradientDrawable checked = new GradientDrawable();
+        checked.setCornerRadius(8);
+        checked.setColor(Color.parseColor(headerColorCode));
+        StateListDrawable selector = new StateListDrawable();
+        selector.addState(new int[]{android.R.attr.state_checked}, checked);
+        selector.addState(new int[]{}, new ColorDrawable(Color.TRANSPARENT));
+        return selector;
+    }
+
     /** Shows a message with an OK button. */
     public static void commonDialog(Activity activity, String message) {
         new AlertDialog.Builder(activity).setMessage(message).setPositiveButton("OK", null).show();
@@ -236,6 +262,14 @@ public class staticClass {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, OffersActivity.class));
         } else if (key.equalsIgnoreCase("restaurant_menu")) {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, RestaurantMenuActivity.class));
+        } else if (key.equalsIgnoreCase("directory")) {
+            HomeActivity.setFragment(FragmentDirectory.class);
+        } else if (key.equalsIgnoreCase("directory_image")) {
+            HomeActivity.setFragment(FragmentDirectory_Image.class);
+        } else if (key.equalsIgnoreCase("directory_spouse") || key.equalsIgnoreCase("spouse")) {
+            HomeActivity.setFragment(FragmentDirectory_Spouse.class);
+        } else if (key.equalsIgnoreCase("directory_business") || key.equalsIgnoreCase("directory_business_image")) {
+            HomeActivity.setFragment(FragmentDirectory_Business_Image.class);
         } else if (!webLink.trim().equals("")) {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, WebViewActivity.class));
         }
