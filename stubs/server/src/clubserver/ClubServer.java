@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
@@ -49,6 +50,14 @@ public class ClubServer {
     private static final String[] EVENT_KEYS = {"eventid", "date", "eventstartdate", "eventstarttime", "eventname",
             "description", "venue", "eventimage", "eventemail", "eventmobile"};
     private static final String[] NOTICE_KEYS = {"notice_id", "notice_message", "notice_date", "pw_type", "pw_value"};
+    /** The app's directory table columns a member row fills (the table's unnamed ones, id and extra_N, stay empty). */
+    private static final String[] DIRECTORY_COLUMNS = {"memberid", "firstname", "lastname", "emailaddress", "homephone",
+            "workphone", "mobilephone", "birthdate", "bloodgroup", "spousesname", "spousepartneremail", "spousesmobilephone",
+            "spousesbirthdate", "businessaddress", "businesscity", "homeaddress", "homecity", "homestate", "forumname",
+            "industryname", "companyname", "companywebsite", "designation", "anniversary", "children", "memberimage",
+            "memberspouseimage", "filter1", "filter2", "b_cat", "b_subcat", "franchise", "type_of_member", "repersented_by",
+            "year_of_estb", "company_strength", "description"};
+    private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer http;
     private final JSONObject data;
@@ -139,6 +148,7 @@ public class ClubServer {
         endpoints.put("notice_details_v3", this::noticeDetails);
         endpoints.put("ws_get_notification_list_for_member", this::notificationList);
         endpoints.put("ws_offers_details_v3", this::offersDetails);
+        endpoints.put("member", this::directory);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -659,6 +669,28 @@ public class ClubServer {
             if (to.equals(id) || to.equalsIgnoreCase("all")) mine.add(pick(n, "id", "message", "date_time"));
         }
         return yes("Success").put("notification_history", array(mine));
+    }
+
+    /**
+     * The member directory: a row of directory columns for each member changed ("updated") at or
+     * after last_updated_datetime, or for every member when it is empty; with the time to send next
+     * time, and the count and ids of all members, by which the app drops the ones gone.
+     */
+    private JSONObject directory(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        String since = p.getOrDefault("last_updated_datetime", "").trim();
+        List<JSONObject> rows = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (JSONObject m : list(data.optJSONArray("members"))) {
+            ids.add(m.optString("memberid"));
+            if (since.isEmpty() || m.optString("updated").compareTo(since) >= 0) rows.add(pick(m, DIRECTORY_COLUMNS));
+        }
+        return yes("Success")
+                .put("curent_date_time", LocalDateTime.now().format(DATE_TIME))
+                .put("member_details", array(rows))
+                .put("total_member_count", ids.size())
+                .put("member_ids", String.join(",", ids));
     }
 
     /** Adds a BDAY/ANNIVERSARY row when the member's date recurs within {@code window} days from today. */
