@@ -499,6 +499,7 @@ public class ActivityDirectoryDetails extends BaseActivity {
             title.setTextSize(18);
             int dialogPaddingSize = getResources().getDimensionPixelSize(R.dimen.left_right_margin_15dp);
             title.setPadding(dialogPaddingSize, (dialogPaddingSize * 2), dialogPaddingSize, dialogPaddingSize);
+            builder.setCustomTitle(title);
             builder.setItems(itemsWish, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -342,14 +342,14 @@ public class ActivityDirectoryDetails_Business extends BaseActivity {
         }
     }
 
-    // Collapses repeated commas; a value made only of a comma becomes empty
+    // Drops a leading comma and collapses repeated commas; a value made only of a comma becomes empty
     public String checkSeparator(String data) {
         try {
             // Concatenating with "" guarantees a non-null string, so a null argument comes back as
             // text instead of throwing.
             data = "" + data;
             if (data.startsWith(",") && data.length() > 1) {
-                data = data.substring(0, (data.length()));
+                data = data.substring(1);
             }
             // The bound is re-read each pass as the string shrinks. Each replace roughly halves a
             // run of commas, so repeating it collapses long runs: ",,,," becomes ",," and then

@@ -102,7 +102,7 @@ public class FragmentDirectory extends Fragment {
             tvEmptyCustom = (TextView) empty_view.findViewById(R.id.tvEmptyCustom);
             ivEmptyCustom = (ImageView) empty_view.findViewById(R.id.ivEmptyCustom);
             ivEmptyCustom.setImageResource(R.drawable.directory);
-            ivEmptyCustom.setColorFilter(R.color.colorHeaderView);
+            ivEmptyCustom.setColorFilter(getActivity().getResources().getColor(R.color.colorHeaderView));
             tvEmptyCustom.setText(staticClass.headerText + " not available");
             tvEmptyGotoHome.setPaintFlags(tvEmptyGotoHome.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvEmptyGotoHome.setText("Try again");

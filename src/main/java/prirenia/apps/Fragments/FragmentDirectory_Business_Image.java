@@ -88,16 +88,16 @@ public class FragmentDirectory_Business_Image extends Fragment {
             ivEmptyCustom = (ImageView) empty_view.findViewById(R.id.ivEmptyCustom);
 
             ivEmptyCustom.setImageResource(R.drawable.directory);
-            ivEmptyCustom.setColorFilter(R.color.colorHeaderView);
+            ivEmptyCustom.setColorFilter(getActivity().getResources().getColor(R.color.colorHeaderView));
             tvEmptyCustom.setText(staticClass.headerText + " not available");
             tvEmptyGotoHome.setPaintFlags(tvEmptyGotoHome.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvEmptyGotoHome.setText("Try again");
             tvEmptyGotoHome.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This retry loads the list by firstname, while every other path uses
-                    // companyname. The search text is also cleared and the keyboard is offered.
-                    setListViewData("firstname");
+                    // Reloads the company list from the local table. The search text is also
+                    // cleared and the keyboard is offered.
+                    setListViewData("companyname");
                     edt_search.setText("");
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(edt_search, InputMethodManager.SHOW_IMPLICIT);

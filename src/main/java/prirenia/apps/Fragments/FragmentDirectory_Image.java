@@ -94,7 +94,7 @@ public class FragmentDirectory_Image extends Fragment {
             tvEmptyCustom =  empty_view.findViewById(R.id.tvEmptyCustom);
             ivEmptyCustom =  empty_view.findViewById(R.id.ivEmptyCustom);
             ivEmptyCustom.setImageResource(R.drawable.directory);
-            ivEmptyCustom.setColorFilter(R.color.colorHeaderView);
+            ivEmptyCustom.setColorFilter(getActivity().getResources().getColor(R.color.colorHeaderView));
             tvEmptyCustom.setText(staticClass.headerText + " not available");
             tvEmptyGotoHome.setPaintFlags(tvEmptyGotoHome.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
             tvEmptyGotoHome.setText("Try again");

@@ -81,8 +81,8 @@ public class FragmentDirectory_Spouse extends Fragment {
     TextView tvEmptyCustom,tvEmptyGotoHome;
     ImageView ivEmptyCustom;
    /**
-    * Static, so the value is shared by every instance. The Spouse tab sets it true; the Member tab
-    * and any Filter-by selection set it back to false.
+    * Static, so the value is shared by every instance. The Spouse tab sets it true; the Member tab,
+    * any Filter-by selection and leaving the screen set it back to false.
     */
    public static boolean isSpouse=false;
 
@@ -696,7 +696,7 @@ public class FragmentDirectory_Spouse extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        isSpouse = false;
     }
 
 
