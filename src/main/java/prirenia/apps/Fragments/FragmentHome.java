@@ -162,6 +162,10 @@ public class FragmentHome extends Fragment {
                     setEventList(staticClass.dob_anniversary_list_json_static);
                     setNoticeList(staticClass.dob_anniversary_list_json_static);
                     setAttendanceList(staticClass.dob_anniversary_list_json_static);
+                    // show the selected tab's list (see getBirthDayData)
+                    for (commonDatabaseHelper tab : home_tabs_arraylist) {
+                        if (tab.getSelected()) setTabAdapter(tab.getItem0());
+                    }
                 } else {
                     Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
                 }
@@ -701,6 +705,11 @@ public class FragmentHome extends Fragment {
                     setEventList(strResponse);
                     setNoticeList(strResponse);
                     setAttendanceList(strResponse);
+                    // The lists arrive after the first tab was shown, and setEventList shows the
+                    // events whatever the tab: show the selected tab's list again.
+                    for (commonDatabaseHelper tab : home_tabs_arraylist) {
+                        if (tab.getSelected()) setTabAdapter(tab.getItem0());
+                    }
 
                     staticClass.dob_anniversary_list_json_static = strResponse;
                     SharedPrefData.setShow_dob_anniversary_list_json(mContext, strResponse);
