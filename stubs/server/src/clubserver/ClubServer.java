@@ -149,6 +149,8 @@ public class ClubServer {
         endpoints.put("ws_get_notification_list_for_member", this::notificationList);
         endpoints.put("ws_offers_details_v3", this::offersDetails);
         endpoints.put("member", this::directory);
+        endpoints.put("registration_form", this::registrationForm);
+        endpoints.put("submit_dynamic_registration_form", this::submitRegistrationForm);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -739,6 +741,59 @@ public class ClubServer {
                 .put("offers_details", grouped)
                 .put("show_below_button", settings == null ? "no" : settings.optString("show_below_button", "no"))
                 .put("below_button_text", settings == null ? "" : settings.optString("below_button_text"));
+    }
+
+    /** The registration form the app builds itself (the prelaunch registerlink when reg_link_type is DYNAMIC). */
+    private JSONObject registrationForm(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        return yes("Success").put("the_form", data.getJSONArray("registration_form"));
+    }
+
+    /**
+     * Checks the submitted answers ([{column_name, field_type, selected_value}]) against the form:
+     * known columns only, mandatory fields filled, emails, 10-digit mobiles, dates and option values
+     * well formed. A sound registration is stored with the time it came.
+     */
+    private JSONObject submitRegistrationForm(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONArray answers;
+        try {
+            answers = new JSONArray(p.getOrDefault("submitted_json_data", ""));
+        } catch (JSONException e) {
+            return no("The registration could not be read");
+        }
+        Map<String, JSONObject> fields = new LinkedHashMap<>();
+        for (JSONObject f : list(data.getJSONArray("registration_form"))) fields.put(f.optString("column_name"), f);
+        Map<String, String> values = new LinkedHashMap<>();
+        for (JSONObject a : list(answers)) {
+            String column = a.optString("column_name");
+            if (!fields.containsKey(column)) return no("Unknown field " + column);
+            values.put(column, a.optString("selected_value").trim());
+        }
+
+        JSONObject reg = new JSONObject();
+        for (JSONObject f : fields.values()) {
+            String column = f.optString("column_name"), title = f.optString("title"), type = f.optString("field_type");
+            String value = values.getOrDefault(column, "");
+            if (value.isEmpty()) {
+                if (f.optString("mandatory").equalsIgnoreCase("yes")) return no("Please enter " + title);
+                continue;
+            }
+            if (type.equals("email") && !value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return no("Please enter proper " + title);
+            if (type.equals("mobile") && !value.matches("[0-9]{10}")) return no("Please enter 10 digit " + title);
+            if (type.equals("date") && (value.length() != 10 || parseDate(value) == null)) return no("Please enter a proper " + title);
+            if (type.equals("dropdown") || type.equals("radio") || type.equals("checkbox")) {
+                List<String> allowed = new ArrayList<>();
+                for (JSONObject o : list(f.optJSONArray("options"))) allowed.add(o.optString("option_value"));
+                for (String v : type.equals("checkbox") ? value.split("\\|") : new String[]{value}) {
+                    if (!allowed.contains(v)) return no("Please choose " + title + " from its options");
+                }
+            }
+            reg.put(column, value);
+        }
+        reg.put("received", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        data.getJSONArray("registrations").put(reg);
+        return yes("Thank you. Your registration has been sent to " + association().optString("name") + ".");
     }
 
     // ------------------------------------------------------------------ web pages

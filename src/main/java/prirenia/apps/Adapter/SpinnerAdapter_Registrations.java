@@ -15,7 +15,7 @@ import prirenia.apps.R;
 import java.util.ArrayList;
 
 /**
- * Spinner adapter showing each item's item0 in black, in both the closed view and the dropdown.
+ * Spinner adapter showing each item's label (item1) in black, in both the closed view and the dropdown.
  */
 public class SpinnerAdapter_Registrations extends ArrayAdapter<commonDatabaseHelper> {
 
@@ -58,7 +58,7 @@ public class SpinnerAdapter_Registrations extends ArrayAdapter<commonDatabaseHel
             holder = (viewHolder) rowview.getTag();
         }
 
-        holder.txtTitle.setText(rowItem.getItem0());
+        holder.txtTitle.setText(rowItem.getItem1());
         // The color is set on every bind so every row is black whatever the layout's default is.
         holder.txtTitle.setTextColor(Color.BLACK);
 
