@@ -47,8 +47,7 @@ public class HomeDashboardTest extends AppTestSupport {
     /** Signs in and waits until the home lists and the adverts have arrived. */
     private HomeActivity home() {
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
-        waitUntil(() -> list(home, R.id.lv2BdayCal).getAdapter() != null && pager(home).getAdapter() != null
-                && pager(home).getChildCount() == pager(home).getAdapter().getCount());
+        waitUntil(() -> list(home, R.id.lv2BdayCal).getAdapter() != null && pager(home).getAdapter() != null);
         return home;
     }
 
@@ -99,9 +98,10 @@ public class HomeDashboardTest extends AppTestSupport {
         throw new AssertionError("no row " + text);
     }
 
-    /** The advert page with that id: its image is what the user taps. */
-    private static View advert(HomeActivity home, String id) {
+    /** Slides to the advert at that place and returns its image, which is what the user taps. */
+    private static View advert(HomeActivity home, int position, String id) {
         ViewPager pager = pager(home);
+        pager.setCurrentItem(position, false);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (((TextView) page.findViewById(R.id.image_id)).getText().toString().equals(id)) return page.findViewById(R.id.image);
@@ -174,18 +174,18 @@ public class HomeDashboardTest extends AppTestSupport {
     @Test
     public void tappingAnAdvertCallsMailsOrOpensItsWebsite() {
         HomeActivity home = home();
-        advert(home, "501").performClick();
+        advert(home, 0, "501").performClick();
         assertEquals("Call 9876543210 ?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         HomeShellTest.press("YES", DialogInterface.BUTTON_POSITIVE);
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9876543210", call.getData().toString());
 
-        advert(home, "502").performClick();
+        advert(home, 1, "502").performClick();
         Intent mail = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("contact@kapoorlegal.example.com", mail.getData().getSchemeSpecificPart());
 
-        advert(home, "503").performClick();
+        advert(home, 2, "503").performClick();
         WebViewActivity web = next(WebViewActivity.class);
         assertEquals(base() + "/page/rao_architects", shadowOf((WebView) web.findViewById(R.id.wvWebView)).getLastLoadedUrl());
         assertTrue(texts(web).contains("DETAILS"));
