@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
@@ -38,6 +39,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ClubServer {
@@ -116,7 +118,7 @@ public class ClubServer {
 
     private ClubServer(int port, JSONObject seed) throws IOException, JSONException {
         data = seed;
-        for (String state : new String[]{"sessions", "otps", "devices", "pages"}) {
+        for (String state : new String[]{"sessions", "otps", "devices", "pages", "event_replies"}) {
             if (!data.has(state)) data.put(state, new JSONObject());
         }
         for (String state : new String[]{"registrations", "feedback"}) {
@@ -151,6 +153,8 @@ public class ClubServer {
         endpoints.put("member", this::directory);
         endpoints.put("registration_form", this::registrationForm);
         endpoints.put("submit_dynamic_registration_form", this::submitRegistrationForm);
+        endpoints.put("ws_event_details", this::eventDetails);
+        endpoints.put("update_event_attaing_status_v3", this::updateEventReply);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -794,6 +798,65 @@ public class ClubServer {
         reg.put("received", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         data.getJSONArray("registrations").put(reg);
         return yes("Thank you. Your registration has been sent to " + association().optString("name") + ".");
+    }
+
+    /** All the association's events, past, today and upcoming, in date order, with their action buttons. */
+    private JSONObject eventDetails(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        if (caller(p) == null) return no("Invalid access code");
+        List<JSONObject> events = list(data.optJSONArray("events"));
+        Collections.sort(events, new Comparator<JSONObject>() {
+            public int compare(JSONObject x, JSONObject y) {
+                return (x.optString("date") + x.optString("eventstarttime")).compareTo(y.optString("date") + y.optString("eventstarttime"));
+            }
+        });
+        JSONArray out = new JSONArray();
+        for (JSONObject e : events) {
+            JSONObject row = pick(e, "eventid", "date", "eventstartdate", "eventname", "venue", "description",
+                    "eventimage", "eventemail", "eventmobile");
+            row.put("time", twelveHour(e.optString("eventstarttime")));
+            row.put("event_button_array", e.has("event_button_array") ? e.getJSONArray("event_button_array") : new JSONArray());
+            out.put(row);
+        }
+        return yes("Success").put("event_details", out);
+    }
+
+    /** "18:00:00" as "06:00:00 PM"; anything else as given. */
+    private static String twelveHour(String time) {
+        try {
+            return LocalTime.parse(time).format(DateTimeFormatter.ofPattern("hh:mm:ss a", Locale.ENGLISH));
+        } catch (DateTimeParseException e) {
+            return time;
+        }
+    }
+
+    /** Stores a member's reply to an event (one of its GOING choices); a later reply replaces the earlier one. */
+    private JSONObject updateEventReply(Map<String, String> p) throws JSONException {
+        if (!knownAssociation(p)) return no("Unknown association");
+        JSONObject who = caller(p);
+        if (who == null) return no("Invalid access code");
+        if (who == guest) return no("Please login as a member to reply");
+        String memberId = who.optString("memberid");
+        if (!memberId.equals(p.get("member_id"))) return no("Access code does not belong to this member");
+        String eventId = p.getOrDefault("event_id", "");
+        JSONObject event = null;
+        for (JSONObject e : list(data.optJSONArray("events"))) {
+            if (e.optString("eventid").equals(eventId)) event = e;
+        }
+        if (event == null) return no("No such event");
+        String reply = p.getOrDefault("attainding_status", "").trim();
+        boolean offered = false;
+        for (JSONObject button : list(event.optJSONArray("event_button_array"))) {
+            for (JSONObject choice : list(button.optJSONArray("event_attain_arr"))) {
+                if (choice.optString("attaining_display_text").equals(reply)) offered = true;
+            }
+        }
+        if (!offered) return no("This event does not take that reply");
+        JSONObject replies = data.getJSONObject("event_replies");
+        if (!replies.has(eventId)) replies.put(eventId, new JSONObject());
+        replies.getJSONObject(eventId).put(memberId, new JSONObject().put("status", reply)
+                .put("updated", LocalDateTime.now().withNano(0).toString().replace('T', ' ')));
+        return yes("Your reply \"" + reply + "\" to " + event.optString("eventname") + " is saved");
     }
 
     // ------------------------------------------------------------------ web pages
