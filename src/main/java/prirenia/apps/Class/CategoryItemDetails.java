@@ -4,7 +4,9 @@ package prirenia.apps.Class;
  * One row of the events, facilities and album lists.
  */
 public class CategoryItemDetails {
-    private String name, imageUrl, description, categoryId, subDescription, subPrice, subVegNonVeg, event_type, phone, mail, eventid, event_button_array, json;
+    // Empty, not null: the events list's marker rows set only their type and are still read.
+    private String name = "", imageUrl = "", description = "", categoryId = "", subDescription = "", subPrice = "",
+            subVegNonVeg = "", event_type = "", phone = "", mail = "", eventid = "", event_button_array = "", json = "";
     private boolean selected;
 
     public String getName() {

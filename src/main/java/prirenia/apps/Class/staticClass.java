@@ -30,6 +30,8 @@ import prirenia.apps.Fragments.FragmentDirectory;
 import prirenia.apps.Fragments.FragmentDirectory_Business_Image;
 import prirenia.apps.Fragments.FragmentDirectory_Image;
 import prirenia.apps.Fragments.FragmentDirectory_Spouse;
+import prirenia.apps.Fragments.FragmentEvents;
+import prirenia.apps.Fragments.FragmentEvents_Grid;
 import prirenia.apps.Fragments.FragmentFacilities;
 import prirenia.apps.Fragments.FragmentFeedBack;
 import prirenia.apps.Fragments.FragmentGallery;
@@ -270,6 +272,10 @@ public class staticClass {
             HomeActivity.setFragment(FragmentDirectory_Spouse.class);
         } else if (key.equalsIgnoreCase("directory_business") || key.equalsIgnoreCase("directory_business_image")) {
             HomeActivity.setFragment(FragmentDirectory_Business_Image.class);
+        } else if (key.equalsIgnoreCase("events")) {
+            HomeActivity.setFragment(FragmentEvents.class);
+        } else if (key.equalsIgnoreCase("events_grid")) {
+            HomeActivity.setFragment(FragmentEvents_Grid.class);
         } else if (!webLink.trim().equals("")) {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, WebViewActivity.class));
         }

@@ -66,7 +66,7 @@ public class FragmentEvents extends Fragment {
             tvEmptyCustom = (TextView) empty_view.findViewById(R.id.tvEmptyCustom);
             ivEmptyCustom = (ImageView) empty_view.findViewById(R.id.ivEmptyCustom);
             ivEmptyCustom.setImageResource(R.drawable.events);
-            ivEmptyCustom.setColorFilter(R.color.colorHeaderView);
+            ivEmptyCustom.setColorFilter(mContext.getResources().getColor(R.color.colorHeaderView));
             tvEmptyCustom.setText(staticClass.headerText + " not available");
             tvEmptyGotoHome.setPaintFlags(tvEmptyGotoHome.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             tvEmptyGotoHome.setOnClickListener(new View.OnClickListener() {
