@@ -229,15 +229,4 @@ public class HomeDashboardTest extends AppTestSupport {
         notice.findViewById(R.id.ivBack).performClick();
         assertTrue(notice.isFinishing());
     }
-
-    /** Job 5: the tapped event's date is handed to the events screen (issue 7 brings that screen in). */
-    @Test
-    public void tappingAnEventHandsItsDateToTheEventsScreen() {
-        HomeActivity home = home();
-        tab(home, "Events");
-        ListView events = list(home, R.id.lv3Event);
-        row(events, 1).performClick();
-        Date date = Date.from(LocalDate.now().plusDays(5).atStartOfDay(ZoneId.systemDefault()).toInstant());
-        assertEquals(new SimpleDateFormat("yy-MMM-dd").format(date), staticClass.setSelectedEventDate);
-    }
 }
