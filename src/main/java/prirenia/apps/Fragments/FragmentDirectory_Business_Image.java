@@ -335,6 +335,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The worker below puts its own helper in db: close only the one open before it.
+                final AlmaDbHelper startupDb = db;
                 final String responseString = new String(responseBody);
                 try {
                     // Store the members in the local database off the UI thread
@@ -403,8 +405,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (db != null) {
-                        db.close();
+                    if (startupDb != null) {
+                        startupDb.close();
                     }
                 }
             }

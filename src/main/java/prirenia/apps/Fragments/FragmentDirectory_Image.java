@@ -341,6 +341,8 @@ public class FragmentDirectory_Image extends Fragment {
         httpClient.post(staticClass.member, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseData) {
+                // The worker below puts its own helper in db: close only the one open before it.
+                final AlmaDbHelper startupDb = db;
                 // Decodes the body with the platform default charset.
                 final String response = new String(responseData);
                 try {
@@ -403,8 +405,8 @@ public class FragmentDirectory_Image extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if(db!=null){
-                        db.close();
+                    if(startupDb!=null){
+                        startupDb.close();
                     }
                 }
             }

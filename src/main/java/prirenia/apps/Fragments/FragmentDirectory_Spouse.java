@@ -376,6 +376,8 @@ public class FragmentDirectory_Spouse extends Fragment {
         client.post(staticClass.member, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The worker below puts its own helper in db: close only the one open before it.
+                final AlmaDbHelper startupDb = db;
                 String responseStr = new String(responseBody);
                 try {
                     // Parsing and inserting every row happens off the UI thread. The finished
@@ -443,8 +445,8 @@ public class FragmentDirectory_Spouse extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (db != null) {
-                        db.close();
+                    if (startupDb != null) {
+                        startupDb.close();
                     }
                 }
 
