@@ -39,6 +39,8 @@ import prirenia.apps.Fragments.FragmentHome;
 import prirenia.apps.Fragments.FragmentLeaderShip;
 import prirenia.apps.Fragments.FragmentNotice;
 import prirenia.apps.Fragments.FragmentNotifications;
+import prirenia.apps.Fragments.FragmentProfile;
+import prirenia.apps.Fragments.FragmentProfile_Business;
 import prirenia.apps.Offer.OffersActivity;
 import prirenia.apps.R;
 
@@ -162,6 +164,11 @@ public class staticClass {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    /** The same e-mail check under the name the profile screen calls. */
+    public static boolean isValidEmail(String email) {
+        return validEmailFormat(email);
+    }
+
     public static void hideSoftKeyBoard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
@@ -276,6 +283,10 @@ public class staticClass {
             HomeActivity.setFragment(FragmentEvents.class);
         } else if (key.equalsIgnoreCase("events_grid")) {
             HomeActivity.setFragment(FragmentEvents_Grid.class);
+        } else if (key.equalsIgnoreCase("profile")) {
+            HomeActivity.setFragment(FragmentProfile.class);
+        } else if (key.equalsIgnoreCase("profile_business")) {
+            HomeActivity.setFragment(FragmentProfile_Business.class);
         } else if (!webLink.trim().equals("")) {
             HomeActivity.mContext.startActivity(new Intent(HomeActivity.mContext, WebViewActivity.class));
         }
