@@ -1,7 +1,8 @@
-// Stand-in for the club's server, which cannot be had. It answers the app's form-urlencoded
+// Stand-in for the club's server, which cannot be had. It answers the app's form-urlencoded and multipart
 // POSTs (http://localhost:<port>/<endpoint>) from an in-memory copy of a JSON seed file, and
 // really does the work: it checks association and access codes, makes, prints and checks OTPs,
-// hands out access codes and stores what the app posts. Nothing is written back to disk.
+// hands out access codes and stores what the app posts (uploaded photos are then served under
+// /images/). Nothing is written back to disk.
 //
 // Run: java -Dclub.port=8088 -Dclub.seed=stubs/server/seed.json clubserver.ClubServer
 // Tests: ClubServer s = ClubServer.start(0, "stubs/server/seed.json"); ... s.port() ... s.stop();
@@ -59,6 +60,15 @@ public class ClubServer {
             "industryname", "companyname", "companywebsite", "designation", "anniversary", "children", "memberimage",
             "memberspouseimage", "filter1", "filter2", "b_cat", "b_subcat", "franchise", "type_of_member", "repersented_by",
             "year_of_estb", "company_strength", "description"};
+    /** What the member profile may change (mobile and e-mail only through a change request). */
+    private static final String[] PROFILE_FIELDS = {"firstname", "lastname", "homephone", "workphone", "birthdate",
+            "bloodgroup", "filter1", "filter2", "spousesname", "spousepartneremail", "spousesmobilephone", "spousesbirthdate",
+            "businessaddress", "businesscity", "homeaddress", "homecity", "industryname", "companyname", "companywebsite",
+            "designation", "anniversary", "children"};
+    /** What the business profile may change. */
+    private static final String[] BUSINESS_FIELDS = {"companyname", "companywebsite", "industryname", "businesscity",
+            "designation", "b_cat", "b_subcat", "description", "franchise", "repersented_by", "workphone", "businessaddress",
+            "type_of_member", "year_of_estb", "company_strength"};
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final HttpServer http;
@@ -67,6 +77,8 @@ public class ClubServer {
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
+    /** The files uploaded with the request being handled, by field name. */
+    private Map<String, byte[]> uploads = new HashMap<>();
 
     // ------------------------------------------------------------------ life cycle and test API
 
@@ -121,7 +133,7 @@ public class ClubServer {
         for (String state : new String[]{"sessions", "otps", "devices", "pages", "event_replies"}) {
             if (!data.has(state)) data.put(state, new JSONObject());
         }
-        for (String state : new String[]{"registrations", "feedback"}) {
+        for (String state : new String[]{"registrations", "feedback", "change_requests"}) {
             if (!data.has(state)) data.put(state, new JSONArray());
         }
         guest.put("memberid", "Guest");
@@ -155,6 +167,9 @@ public class ClubServer {
         endpoints.put("submit_dynamic_registration_form", this::submitRegistrationForm);
         endpoints.put("ws_event_details", this::eventDetails);
         endpoints.put("update_event_attaing_status_v3", this::updateEventReply);
+        endpoints.put("profile_edit", this::profileEdit);
+        endpoints.put("profile_edit_for_business_v3", this::businessProfileEdit);
+        endpoints.put("ws_change_request_for_mobile_email", this::changeRequest);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         http.createContext("/", this::handle);
@@ -168,12 +183,19 @@ public class ClubServer {
             String host = ex.getRequestHeaders().getFirst("Host");
             String base = "http://" + (host == null || host.isEmpty() ? "localhost:" + port() : host);
             Map<String, String> p = Support.parseForm(ex.getRequestURI().getRawQuery());
+            Map<String, byte[]> files = new HashMap<>();
             if ("POST".equalsIgnoreCase(ex.getRequestMethod())) {
-                Support.parseForm(new String(Support.readAll(ex.getRequestBody()), StandardCharsets.UTF_8), p);
+                byte[] body = Support.readAll(ex.getRequestBody());
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
+                    Support.parseMultipart(body, type, p, files);
+                } else {
+                    Support.parseForm(new String(body, StandardCharsets.UTF_8), p);
+                }
             }
 
             if (name.startsWith("images/") && images.containsKey(name.substring(7))) {
-                send(ex, 200, "image/png", images.get(name.substring(7)));
+                send(ex, 200, name.endsWith(".png") ? "image/png" : "image/jpeg", images.get(name.substring(7)));
             } else if (name.equals("register")) {
                 String html = registerPage(ex.getRequestMethod(), p);
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
@@ -190,10 +212,12 @@ public class ClubServer {
             } else if (endpoints.containsKey(name)) {
                 JSONObject reply;
                 synchronized (this) {
+                    uploads = files;
                     reply = endpoints.get(name).handle(p);
                 }
                 System.out.println("[club] " + ex.getRequestMethod() + " /" + name + " -> "
-                        + reply.optString("process_status") + " " + reply.optString("process_message"));
+                        + reply.optString("process_status", reply.optString("process_sts")) + " "
+                        + reply.optString("process_message", reply.optString("process_msg")));
                 sendJson(ex, 200, (JSONObject) expand(reply, base));
             } else {
                 System.out.println("[club] " + ex.getRequestMethod() + " /" + name + " -> 404");
@@ -697,6 +721,68 @@ public class ClubServer {
                 .put("member_details", array(rows))
                 .put("total_member_count", ids.size())
                 .put("member_ids", String.join(",", ids));
+    }
+
+    /** The caller's own member record when the access code is a member's and memberid names that member; else null. */
+    private JSONObject self(Map<String, String> p) {
+        JSONObject who = knownAssociation(p) ? caller(p) : null;
+        return who == null || who == guest || !who.optString("memberid").equals(p.get("memberid")) ? null : who;
+    }
+
+    /**
+     * Applies the posted fields and uploaded photos to the member's record, marks it changed (so the
+     * next directory sync sends it) and raises the directory's data_version; returns its directory row.
+     */
+    private JSONObject applyEdit(JSONObject m, Map<String, String> p, String[] fields) throws JSONException {
+        for (String f : fields) {
+            if (p.containsKey(f)) m.put(f, p.get(f).trim());
+        }
+        for (String photo : new String[]{"memberimage", "memberspouseimage"}) {
+            if (!uploads.containsKey(photo)) continue;
+            String file = (photo.equals("memberimage") ? "member_" : "spouse_") + m.optString("memberid") + "_" + (images.size() + 1) + ".jpeg";
+            images.put(file, uploads.get(photo));
+            m.put(photo, "{base}/images/" + file);
+        }
+        m.put("updated", LocalDateTime.now().format(DATE_TIME));
+        JSONObject versions = data.getJSONObject("data_version");
+        versions.put("directory", versions.optInt("directory") + 1);
+        return pick(m, DIRECTORY_COLUMNS);
+    }
+
+    /** The member profile edit; this endpoint answers with process_sts and process_msg, as the app reads them. */
+    private JSONObject profileEdit(Map<String, String> p) throws JSONException {
+        JSONObject m = self(p);
+        String message = m == null ? "Invalid access code, please login again"
+                : p.getOrDefault("firstname", "").trim().isEmpty() || p.getOrDefault("lastname", "").trim().isEmpty()
+                ? "Please enter first and last name" : null;
+        if (message != null) return new JSONObject().put("process_sts", "NO").put("process_msg", message);
+        return new JSONObject().put("process_sts", "YES").put("process_msg", "Your profile has been updated")
+                .put("member_details", applyEdit(m, p, PROFILE_FIELDS));
+    }
+
+    private JSONObject businessProfileEdit(Map<String, String> p) throws JSONException {
+        JSONObject m = self(p);
+        if (m == null) return no("Invalid access code, please login again");
+        if (p.getOrDefault("companyname", "").trim().isEmpty()) return no("Please enter the company name");
+        return yes("Your business profile has been updated").put("member_details", applyEdit(m, p, BUSINESS_FIELDS));
+    }
+
+    /** Records a member's request for a new mobile number or e-mail, for the office to make. */
+    private JSONObject changeRequest(Map<String, String> p) throws JSONException {
+        JSONObject m = self(p);
+        if (m == null) return no("Invalid access code, please login again");
+        String field = p.containsKey("mobilephone") ? "mobilephone" : "emailaddress";
+        String value = p.getOrDefault(field, "").trim();
+        if (field.equals("mobilephone") ? !value.matches("[0-9]{10}") : !value.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return no(field.equals("mobilephone") ? "Please enter a 10 digit mobile number" : "Please enter a valid email address");
+        }
+        data.getJSONArray("change_requests").put(new JSONObject()
+                .put("memberid", m.optString("memberid"))
+                .put("field", field)
+                .put("current", m.optString(field))
+                .put("requested", value)
+                .put("received", LocalDateTime.now().format(DATE_TIME)));
+        return yes("Your change request has been sent to the club office");
     }
 
     /** Adds a BDAY/ANNIVERSARY row when the member's date recurs within {@code window} days from today. */

@@ -1,5 +1,5 @@
 // Part of the stand-in for the club's server (the real one cannot be had); see ClubServer.
-// Small helpers with no club logic: form decoding, stream reading, PNG making, HTML escaping.
+// Small helpers with no club logic: form and multipart decoding, stream reading, PNG making, HTML escaping.
 package clubserver;
 
 import java.io.ByteArrayOutputStream;
@@ -8,8 +8,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -32,6 +35,32 @@ final class Support {
 
     static Map<String, String> parseForm(String text) throws IOException {
         return parseForm(text, new LinkedHashMap<String, String>());
+    }
+
+    /** Decodes a multipart/form-data body: text parts into {@code fields}, file parts (with a filename) into {@code files}. */
+    static void parseMultipart(byte[] body, String contentType, Map<String, String> fields, Map<String, byte[]> files) {
+        byte[] delimiter = ("--" + contentType.replaceFirst("(?i).*boundary=\"?([^\";]+)\"?.*", "$1")).getBytes(StandardCharsets.ISO_8859_1);
+        for (int at = indexOf(body, delimiter, 0), next; at >= 0; at = next) {
+            int start = at + delimiter.length + 2; // past the CRLF
+            next = indexOf(body, delimiter, start);
+            int headersEnd = next < 0 ? -1 : indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
+            if (headersEnd < 0 || headersEnd > next) return;
+            String headers = new String(body, start, headersEnd - start, StandardCharsets.UTF_8);
+            byte[] value = Arrays.copyOfRange(body, headersEnd + 4, next - 2); // the CRLF before the delimiter
+            Matcher name = Pattern.compile("(?i)[; ]name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) continue;
+            if (headers.toLowerCase().contains("filename=")) files.put(name.group(1), value);
+            else fields.put(name.group(1), new String(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private static int indexOf(byte[] data, byte[] what, int from) {
+        outer:
+        for (int i = Math.max(from, 0); i <= data.length - what.length; i++) {
+            for (int j = 0; j < what.length; j++) if (data[i + j] != what[j]) continue outer;
+            return i;
+        }
+        return -1;
     }
 
     static byte[] readAll(InputStream in) throws IOException {
