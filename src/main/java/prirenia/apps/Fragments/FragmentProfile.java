@@ -810,6 +810,8 @@ public class FragmentProfile extends Fragment {
         client.post(staticClass.member, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // The worker below puts its own helper in almaDbHelper: close only the one open before it.
+                final AlmaDbHelper startupDb = almaDbHelper;
                 final String result = new String(responseBody);
                 try {
                     // Parsing and inserting every member row happen off the main thread so the UI
@@ -877,8 +879,8 @@ public class FragmentProfile extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (almaDbHelper != null)
-                        almaDbHelper.close();
+                    if (startupDb != null)
+                        startupDb.close();
                 }
 
             }

@@ -641,6 +641,8 @@ public class FragmentProfile_Business extends Fragment {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // called when response HTTP status is "200 OK"
+                // The worker below puts its own helper in almaDbHelper: close only the one open before it.
+                final AlmaDbHelper startupDb = almaDbHelper;
 
                 final String strResult = new String(responseBody);
 
@@ -700,8 +702,8 @@ public class FragmentProfile_Business extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (almaDbHelper != null) {
-                        almaDbHelper.close();
+                    if (startupDb != null) {
+                        startupDb.close();
                     }
                 }
             }
