@@ -89,7 +89,7 @@ public class LaunchAndLoginTest extends AppTestSupport {
         assertEquals("101", SharedPrefData.getMemberId(home));
         // footer: 5 entries; drawer: the side menu less the seven share-grid keys
         assertEquals(5, ((RecyclerView) view(home, R.id.rvBottomMenu)).getAdapter().getItemCount());
-        assertEquals(13, ((ListView) view(home, R.id.lvSideMenu)).getAdapter().getCount());
+        assertEquals(14, ((ListView) view(home, R.id.lvSideMenu)).getAdapter().getCount());
     }
 
     @Test
