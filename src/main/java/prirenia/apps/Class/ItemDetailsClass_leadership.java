@@ -1,39 +1,23 @@
 package prirenia.apps.Class;
 
+import prirenia.apps.model.BoardList;
+
 /**
- * One leader. The constructor takes the leadership table's columns in order: id, category, name,
- * description, image, email, mobile, date_time; the list shows name, description, image, email
- * and mobile.
+ * One leader, as the list reads it. The constructor takes the leadership table's columns in
+ * order: id, category, name, description, image, email, mobile, date_time.
  */
-public class ItemDetailsClass_leadership {
-    private String name, description, image, emial, mobile;
+public class ItemDetailsClass_leadership extends BoardList {
 
     public ItemDetailsClass_leadership(String id, String category, String name, String description, String image,
                                        String emial, String mobile, String date_time) {
-        this.name = name;
-        this.description = description;
-        this.image = image;
-        this.emial = emial;
-        this.mobile = mobile;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public String getImage() {
-        return image;
+        super(id, category, name, description, image, mobile, emial, date_time);
     }
 
     public String getEmial() {
-        return emial;
+        return getEmailBord();
     }
 
     public String getMobile() {
-        return mobile;
+        return getPhoneBord();
     }
 }
