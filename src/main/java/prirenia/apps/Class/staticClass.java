@@ -193,10 +193,8 @@ public class staticClass {
 
     /** Rounded white box with an outline in the header colour, behind the directory tabs and lists. */
     public static Drawable makeShape() {
-        GradientDrawable shape = new GradientDrawable();
+        GradientDrawable shape = (GradientDrawable) makeShapeSolid();
         shape.setCornerRadius(8);
-        shape.setColor(Color.WHITE);
-        shape.setStroke(2, Color.parseColor(headerColorCode));
         return shape;
     }
 
