@@ -163,7 +163,7 @@ public class ChangePhoneEmailActivity extends BaseActivity {
         }
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Cancelling hides the dialog but does not stop the request, and its callbacks still run.
         progressDialogObj.setCancelable(true);
         progressDialogObj.show();

@@ -104,7 +104,7 @@ public class GalleryAlbumActivity extends BaseActivity {
         }
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialogObj.setCancelable(true);
         progressDialogObj.show();
     }

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
         }
         this.progressDialogObj = new ProgressDialog(this.mContext);
         this.progressDialogObj.setIndeterminate(true);
-        this.progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        this.progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Cancelable only hides the dialog; the request keeps running and its handler still acts
         // on the result.
         this.progressDialogObj.setCancelable(true);

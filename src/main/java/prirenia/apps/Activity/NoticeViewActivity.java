@@ -76,7 +76,7 @@ public class NoticeViewActivity extends BaseActivity {
             progressDialogObj.dismiss();
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialogObj.setCancelable(true);
         progressDialogObj.show();
     }

@@ -251,7 +251,7 @@ public class OtpActivity extends BaseActivity {
             progressDialogObj.dismiss();
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialogObj.setCancelable(true);
         progressDialogObj.show();
     }

@@ -792,7 +792,7 @@ public class RegistrationDynamickActivity extends BaseActivity {
 
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The user can close the dialog with back. Nothing shown here cancels the request when
         // that happens.
         progressDialogObj.setCancelable(true);

@@ -225,7 +225,7 @@ public class FragmentAffiliated_Clubs extends Fragment {
 
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
         progressDialogObj.setCancelable(true);
         progressDialogObj.show();

@@ -324,7 +324,7 @@ public class FragmentEvents extends Fragment {
                 progressDialogObj.dismiss();
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // The user can dismiss the dialog, but the request keeps running and its callback still
         // calls dismiss.
         progressDialogObj.setCancelable(true);

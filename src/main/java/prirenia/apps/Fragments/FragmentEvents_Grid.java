@@ -360,7 +360,7 @@ public class FragmentEvents_Grid extends Fragment {
 
 		progressDialogObj = new ProgressDialog(mContext);
 		progressDialogObj.setIndeterminate(true);
-		progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialogObj.setCancelable(true);
 		progressDialogObj.show();
 		return;

@@ -237,7 +237,7 @@ public class FragmentFacilities extends Fragment {
 
 		progressDialogObj = new ProgressDialog(mContext);
 		progressDialogObj.setIndeterminate(true);
-		progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+		progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialogObj.setCancelable(true);
 		progressDialogObj.show();
 		return;

@@ -265,7 +265,7 @@ public class FragmentFeedBack extends Fragment implements AdapterView.OnItemSele
         }
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialogObj.setCancelable(true);
         progressDialogObj.show();
     }

@@ -252,7 +252,7 @@ public class FragmentNotice extends Fragment {
             progressDialogObj.dismiss();
         progressDialogObj = new ProgressDialog(mContext);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Cancelable, so back dismisses the spinner while the request keeps running. The callbacks
         // then dismiss an already hidden dialog.
         progressDialogObj.setCancelable(true);

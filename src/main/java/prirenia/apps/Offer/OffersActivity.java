@@ -536,7 +536,7 @@ public class OffersActivity extends BaseActivity {
         }
         progressDialogObj = new ProgressDialog(OffersActivity.this);
         progressDialogObj.setIndeterminate(true);
-        progressDialogObj.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+        progressDialogObj.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialogObj.setCancelable(true);
         progressDialogObj.show();
     }
