@@ -166,7 +166,7 @@ public class ActivityDirectoryDetails extends BaseActivity {
                             // Otherwise a toast is shown and no chooser opens.
                             if (staticClass.checkEmptyValue(cat.get(0).getItem8())) {
                                 Intent i = new Intent(Intent.ACTION_SEND);
-                                i.setType("plain/text");
+                                i.setType("text/plain");
                                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{cat.get(0).getItem8()});
                                 i.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                                 i.putExtra(Intent.EXTRA_TEXT, "Text");
@@ -177,7 +177,7 @@ public class ActivityDirectoryDetails extends BaseActivity {
                         } else {
                             if (staticClass.checkEmptyValue(cat.get(0).getItem1())) {
                                 Intent i = new Intent(Intent.ACTION_SEND);
-                                i.setType("plain/text");
+                                i.setType("text/plain");
                                 i.putExtra(Intent.EXTRA_EMAIL, new String[]{cat.get(0).getItem1()});
                                 i.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                                 i.putExtra(Intent.EXTRA_TEXT, "Text");

@@ -106,7 +106,7 @@ public class ActivityDirectoryDetails_Business extends BaseActivity {
                     try {
                         if (staticClass.checkEmptyValue(cat.get(0).getItem8())) { // Email id
                             Intent email = new Intent(Intent.ACTION_SEND);
-                            email.setType("plain/text");
+                            email.setType("text/plain");
                             email.putExtra(Intent.EXTRA_EMAIL, new String[]{cat.get(0).getItem8()});
                             email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                             email.putExtra(Intent.EXTRA_TEXT, "Text");

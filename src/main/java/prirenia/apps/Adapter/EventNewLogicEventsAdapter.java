@@ -135,7 +135,7 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
                             try{
                                 if (staticClass.checkEmptyValue(categoryList.getMail())) {
                                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                                    emailIntent.setType("plain/text");
+                                    emailIntent.setType("text/plain");
                                     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{categoryList.getMail()});
                                     emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
                                     emailIntent.putExtra(Intent.EXTRA_TEXT, "Text");

@@ -78,7 +78,7 @@ public class GalleryListAdapter_leadership extends RecyclerView.Adapter<GalleryL
                             if (!categoryList.getEmial().equalsIgnoreCase(""))
                             {
                                 Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                                emailIntent.setType("plain/text");
+                                emailIntent.setType("text/plain");
 
                                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{categoryList.getEmial()});
                                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Subject");
