@@ -132,14 +132,12 @@ public class ChangePhoneEmailActivity extends BaseActivity {
                 try {
                     JSONObject jsonObj = new JSONObject(stringResponse);
                     staticClass.print_Log_d("change_request_100", jsonObj.toString() + " ");
-                    // The server message is shown only when process_status is "YES". Otherwise the
-                    // screen closes without feedback.
+                    // The server message is shown either way. The screen closes only when
+                    // process_status is "YES"; a refused request stays open for another try.
+                    Toast.makeText(mContext, jsonObj.getString("process_message"), Toast.LENGTH_SHORT).show();
                     if (jsonObj.has("process_status") && jsonObj.getString("process_status").equalsIgnoreCase("YES")) {
-                        Toast.makeText(mContext, jsonObj.getString("process_message"), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
-                    // Reached for any parseable JSON reply. If parsing throws, the screen stays
-                    // open.
-                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
