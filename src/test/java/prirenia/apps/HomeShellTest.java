@@ -20,11 +20,13 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import prirenia.apps.Activity.HomeActivity;
 import prirenia.apps.Activity.LoginActivity;
+import prirenia.apps.Activity.SplashActivity;
 import prirenia.apps.Activity.WebViewActivity;
 import prirenia.apps.Class.SharedPrefData;
 import prirenia.apps.Fragments.FragmentHome;
@@ -116,6 +118,16 @@ public class HomeShellTest extends AppTestSupport {
         press("OK", DialogInterface.BUTTON_POSITIVE);
         next(LoginActivity.class);
         assertFalse(SharedPrefData.getLoginStatus(home));
+    }
+
+    @Test
+    public void homeBroughtBackInANewProcessKeepsTheMemberSignedIn() throws Exception {
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        newProcess();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(SharedPrefData.getLoginStatus(home));
+        next(SplashActivity.class);
+        next(HomeActivity.class);
     }
 
     @Test

@@ -95,9 +95,9 @@ public class HomeActivity extends BaseActivity {
                 finish();
             }
 
-            // This checks the member id held before this screen opened; it is reloaded from
-            // SharedPrefData only at the end of onCreate.
-            if (staticClass.memberid_static.trim().matches("")) {
+            // This checks the member id stored at login, which a new process has before
+            // memberid_static is reloaded from it at the end of onCreate.
+            if (SharedPrefData.getMemberId(mContext).trim().matches("")) {
                 forceLogout_Dialog();
             }
 
@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity {
             staticClass.setRedirect(defaultset);
 
             rlForward = (RelativeLayout) findViewById(R.id.rlForward);
-            // Done last, so the checks above use the id from before this screen.
+            // Done last; the check above reads the same stored id.
             staticClass.memberid_static = SharedPrefData.getMemberId(mContext);
 
         } catch (Exception e) {
