@@ -2,9 +2,11 @@ package prirenia.apps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,7 @@ import prirenia.apps.Activity.HomeActivity;
 import prirenia.apps.Activity.LoginActivity;
 import prirenia.apps.Activity.MainActivity;
 import prirenia.apps.Activity.OtpActivity;
+import prirenia.apps.Activity.SplashActivity;
 import prirenia.apps.Class.AlmaDbHelper;
 import prirenia.apps.Class.SharedPrefData;
 
@@ -43,6 +46,13 @@ public class LaunchAndLoginTest extends AppTestSupport {
         MainActivity main = next(MainActivity.class);
         assertFalse(((TextView) view(main, R.id.tvTEXT)).getText().toString().contains("Welcome"));
         assertEquals(View.GONE, view(main, R.id.tvContinueG).getVisibility());
+    }
+
+    @Test
+    public void launchAsksForStorageAndCameraWhenOnlyOthersAreGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        SplashActivity splash = launch();
+        assertNotNull(shadowOf(splash).getLastRequestedPermission());
     }
 
     @Test

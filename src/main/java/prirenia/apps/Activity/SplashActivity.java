@@ -266,11 +266,11 @@ public class SplashActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 23) {
 
 
-                    // The permission dialog is shown only when none of the five checks pass. If
-                    // any one is granted, the flow goes straight on.
-                    if ((!mMP.checkPermissionForExternalStorage()) && (!mMP.checkPermissionForCoarseLocation())
-                            && (!mMP.checkPermissionForFineLocation()) && (!mMP.checkPermissionForDeviceID())
-                            && (!mMP.checkPermissionForCamera())) {
+                    // The permission dialog is shown when any of the five checks fails. Only when
+                    // all are granted does the flow go straight on.
+                    if ((!mMP.checkPermissionForExternalStorage()) || (!mMP.checkPermissionForCoarseLocation())
+                            || (!mMP.checkPermissionForFineLocation()) || (!mMP.checkPermissionForDeviceID())
+                            || (!mMP.checkPermissionForCamera())) {
 
                         requestPermission();
 
