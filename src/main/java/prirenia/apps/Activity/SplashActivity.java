@@ -442,6 +442,21 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
+     * Back from the app's settings page: goes on once storage and camera are granted there, and
+     * asks again otherwise.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            if (mMP.checkPermissionForExternalStorage() && mMP.checkPermissionForCamera())
+                nextScreen();
+            else
+                requestPermission();
+        }
+    }
+
+    /**
      * Sends the stored access code to the menu endpoint. memberid and device_id are added only
      * when non-empty. A YES response caches the menu, invalidates outdated tables, applies
      * branding and opens HomeActivity.
