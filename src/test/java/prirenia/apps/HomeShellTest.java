@@ -131,6 +131,16 @@ public class HomeShellTest extends AppTestSupport {
     }
 
     @Test
+    public void menuKeysWrittenWithCapitalsStillBuildTheMenus() throws Exception {
+        JSONObject menu = server.data().getJSONObject("menus").getJSONObject("member");
+        menu.getJSONObject("footer_menu").put("Notice", menu.getJSONObject("footer_menu").remove("notice"));
+        menu.getJSONObject("side_menu").put("About", menu.getJSONObject("side_menu").remove("about"));
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        assertEquals(5, ((RecyclerView) view(home, R.id.rvBottomMenu)).getAdapter().getItemCount());
+        assertEquals(14, ((ListView) view(home, R.id.lvSideMenu)).getAdapter().getCount());
+    }
+
+    @Test
     public void shareGridOpensLinksAndLogsOut() {
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
         RecyclerView share = view(home, R.id.rvShareLink);

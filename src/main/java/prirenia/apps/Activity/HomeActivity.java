@@ -209,9 +209,8 @@ public class HomeActivity extends BaseActivity {
                 Object footerMenuValue = jFooterMenu.get(footerMenuKey);
 
                 if (footerMenuValue instanceof JSONObject) {
-                    // The entry is read back under the lowercased key, so footer keys must already
-                    // be lowercase for the lookup to find them.
-                    JSONObject jFooterMenuItem = new JSONObject(jFooterMenu.getString(footerMenuKey.toLowerCase()));
+                    // The entry is read back under its own key; only its tag below is lowercased.
+                    JSONObject jFooterMenuItem = new JSONObject(jFooterMenu.getString(footerMenuKey));
                     // Adds the key as its own field so that dataParseBottomMenu can tell the item
                     // type with has(). For example, key "events" gives {"name": ..., "weblink":
                     // ..., "events": "events"}.
@@ -240,8 +239,8 @@ public class HomeActivity extends BaseActivity {
                 Object sideMenuValue = jSideMenu.get(sihdeMenuKey);
 
                 if (sideMenuValue instanceof JSONObject) {
-                    // Same lowercase-key rule and self-tagging as the footer loop.
-                    JSONObject jSideMenuItem = new JSONObject(jSideMenu.getString(sihdeMenuKey.toLowerCase()));
+                    // Same lookup and lowercase self-tagging as the footer loop.
+                    JSONObject jSideMenuItem = new JSONObject(jSideMenu.getString(sihdeMenuKey));
                     jSideMenuItem.put(sihdeMenuKey.toLowerCase(), sihdeMenuKey.toLowerCase());
                     dataParseSideMenu(jSideMenuItem);
                 }
