@@ -219,6 +219,10 @@ public class EventsTest extends AppTestSupport {
 
     @Test
     public void eventDetailsShareNavigateReplyAndWebLink() throws Exception {
+        // the picnic offers a reply and its page
+        JSONObject picnic = event(server.data(), "205");
+        picnic.put("event_button_array", new JSONArray().put(event(server.data(), "204").getJSONArray("event_button_array").get(0))
+                .put(picnic.getJSONArray("event_button_array").get(0)));
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
         open(home, "events");
         RecyclerView list = eventList(home);
@@ -255,6 +259,7 @@ public class EventsTest extends AppTestSupport {
         // a web button opens its page
         row(list, 4).findViewById(R.id.rl_Cal).performClick();
         details = next(EventDetailsActivity.class);
+        assertTrue(texts(details).containsAll(Arrays.asList("GOING", "DETAILS")));
         tapText(details.getWindow().getDecorView(), "DETAILS");
         WebViewActivity web = next(WebViewActivity.class);
         assertEquals("http://localhost:" + server.port() + "/page/picnic", shadowOf((WebView) web.findViewById(R.id.wvWebView)).getLastLoadedUrl());

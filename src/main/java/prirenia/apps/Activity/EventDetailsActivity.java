@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -120,10 +121,17 @@ public class EventDetailsActivity extends BaseActivity {
                     JSONArray jsonArray = new JSONArray(event_button_array);
                     if (jsonArray.length() > 0) {
                         tv_Events.setVisibility(View.VISIBLE);
-                        // Every entry writes the same single view's text, tag and listener, so
-                        // only the last entry in the array is shown and clickable.
+                        // The first entry takes the layout's view; each further entry gets its own
+                        // copy of it, added below the others, so every action is offered.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            final TextView tv_Events = i == 0 ? this.tv_Events
+                                    : (TextView) getLayoutInflater().inflate(R.layout.activity_event_details, null).findViewById(R.id.tv_Events);
+                            if (i > 0) {
+                                ((ViewGroup) tv_Events.getParent()).removeView(tv_Events);
+                                ((ViewGroup) this.tv_Events.getParent()).addView(tv_Events);
+                                tv_Events.setVisibility(View.VISIBLE);
+                            }
                             tv_Events.setText(jsonObject.optString("display_text"));
                             // The tag carries either the attendance options as JSON text or a web
                             // link; the click handler below decides which by the label.
