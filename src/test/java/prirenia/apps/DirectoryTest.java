@@ -317,6 +317,19 @@ public class DirectoryTest extends AppTestSupport {
     }
 
     @Test
+    public void aBirthdayBefore1970IsSavedToTheCalendar() throws Exception {
+        member("101").put("birthdate", "1965-03-12");
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        openList(home, "directory", 4);
+        tap(home, "Arjun Mehta");
+        ActivityDirectoryDetails details = next(ActivityDirectoryDetails.class);
+        details.findViewById(R.id.tvBday).performClick();
+        clickItem("Save to Calendar");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("1965-03-12").getTime(),
+                nextStarted().getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+    }
+
+    @Test
     public void businessDirectoryOpensTheCompanyAndItsWebsite() {
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
         openList(home, "directory_business", 4);

@@ -483,7 +483,7 @@ public class ActivityDirectoryDetails extends BaseActivity {
 
     /**
      * Offers a WhatsApp wish and a yearly calendar entry. calendar is in epoch milliseconds, and
-     * values at or below 0 mean no usable date.
+     * 0 means no usable date; dates before 1970 are negative.
      */
     public void dialog_Wish(final String mPhoneNumber, final long calendar, final String bdayOrAnni) {
         try {
@@ -519,10 +519,9 @@ public class ActivityDirectoryDetails extends BaseActivity {
                             Toast.makeText(mContext, "Phone number not available", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        // Both date converters return 0 on a parse failure. Any value at or before
-                        // the epoch, including that 0, shows the "not available" toast instead of
-                        // opening the calendar.
-                        if (calendar > 0) {
+                        // Both date converters return 0 on a parse failure, which shows the "not
+                        // available" toast instead of opening the calendar.
+                        if (calendar != 0) {
                             Intent intent = new Intent(Intent.ACTION_EDIT);
                             intent.setType("vnd.android.cursor.item/event");
                             intent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, calendar);
