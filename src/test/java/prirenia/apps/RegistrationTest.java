@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -26,7 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import prirenia.apps.Activity.MainActivity;
 import prirenia.apps.Activity.RegisterWebViewActivity;
@@ -111,12 +115,29 @@ public class RegistrationTest extends AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** What the WebView reports for a part of the page, not the page itself. */
+    private static WebResourceRequest partOfPage(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return new HashMap<>(); }
+        };
+    }
+
     @Test
     public void registerOpensTheClubsPageOrSaysItIsNotAvailable() throws Exception {
         tapRegister();
         RegisterWebViewActivity web = next(RegisterWebViewActivity.class);
         assertEquals("http://localhost:" + server.port() + "/register",
                 shadowOf((WebView) web.findViewById(R.id.wvRegister)).getLastLoadedUrl());
+        assertEquals(View.GONE, web.findViewById(R.id.empty_view).getVisibility());
+        // a picture on the page fails to load: the page stays
+        WebView page = web.findViewById(R.id.wvRegister);
+        shadowOf(page).getWebViewClient().onReceivedError(page, partOfPage("http://localhost:" + server.port() + "/logo.png"), null);
+        assertEquals(View.VISIBLE, page.getVisibility());
         assertEquals(View.GONE, web.findViewById(R.id.empty_view).getVisibility());
 
         // offline the app never got the link: the screen says so and its link leads back

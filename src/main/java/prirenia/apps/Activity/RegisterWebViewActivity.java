@@ -93,9 +93,12 @@ public class RegisterWebViewActivity extends BaseActivity {
 
                 @Override
                 public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                    // Any reported resource error hides the page and shows the empty view.
-                    view.setVisibility(View.INVISIBLE);
-                    empty_view.setVisibility(View.VISIBLE);
+                    // An error loading the page itself hides it and shows the empty view; a failed
+                    // image or other part of the page leaves it shown.
+                    if (request.isForMainFrame()) {
+                        view.setVisibility(View.INVISIBLE);
+                        empty_view.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 @Override
