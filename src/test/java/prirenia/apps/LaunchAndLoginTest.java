@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -93,6 +94,8 @@ public class LaunchAndLoginTest extends AppTestSupport {
         next(OtpActivity.class);
         LoginActivity login = toLogin();
         login.findViewById(R.id.tbPhoneEmail).performClick();
+        // the e-mail mode asks for the text keyboard
+        assertEquals(InputType.TYPE_CLASS_TEXT, ((TextView) login.findViewById(R.id.etLogin)).getInputType() & InputType.TYPE_MASK_CLASS);
         enter(login, "neha.kapoor@example.com");
         next(OtpActivity.class);
         assertTrue(server.lastOtp("neha.kapoor@example.com").matches("\\d{4}"));

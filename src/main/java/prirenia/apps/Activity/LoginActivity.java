@@ -182,8 +182,9 @@ public class LoginActivity extends BaseActivity {
             LoginActivity.this.etLogin.setText("");
             LoginActivity.this.etLogin.setFocusable(true);
             if (isChecked) {
-                // Checked means email mode: up to 99 characters.
-                LoginActivity.this.etLogin.setInputType(32);
+                // Checked means email mode: input type 33 is TYPE_CLASS_TEXT with the email
+                // address variation, up to 99 characters.
+                LoginActivity.this.etLogin.setInputType(33);
                 LoginActivity.this.etLogin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(99)});
                 LoginActivity.this.tvLoginCaption.setText("Enter Registred Email id");
                 LoginActivity.this.etLogin.setHint("Enter email id");

@@ -472,7 +472,7 @@ public class RegistrationDynamickActivity extends BaseActivity {
             EditText myTextArea = new EditText(mContext);
             // Multi-line, with up to 9 lines inside a fixed box 250 pixels high. Top-left gravity
             // starts the text at the top instead of the vertical centre.
-            myTextArea.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            myTextArea.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             myTextArea.setSingleLine(false);
             myTextArea.setMaxLines(9);
             myTextArea.setId(position);
@@ -497,7 +497,7 @@ public class RegistrationDynamickActivity extends BaseActivity {
             llRegistration.addView(tvLabel);
 
             EditText myText = new EditText(mContext);
-            myText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            myText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             myText.setMaxLines(1);
             myText.setId(position);
 
