@@ -231,6 +231,7 @@ public class OtpActivity extends BaseActivity {
                         finish();
                     } else {
                         Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
+                        progressDialogObj.dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
