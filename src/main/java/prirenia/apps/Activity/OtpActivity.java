@@ -168,10 +168,14 @@ public class OtpActivity extends BaseActivity {
                 // and rewrites it.
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
-                fo.write(bytes.toByteArray());
-                // Asks the media scanner to index the file so it shows up as image/jpeg.
-                MediaScannerConnection.scanFile(mContext, new String[]{f.getPath()}, new String[]{"image/jpeg"}, null);
-                fo.close();
+                try {
+                    fo.write(bytes.toByteArray());
+                    // Asks the media scanner to index the file so it shows up as image/jpeg.
+                    MediaScannerConnection.scanFile(mContext, new String[]{f.getPath()}, new String[]{"image/jpeg"}, null);
+                } finally {
+                    // Closed also when the write fails, such as on a full disk.
+                    fo.close();
+                }
                 return f.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
