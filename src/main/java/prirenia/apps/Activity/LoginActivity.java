@@ -211,13 +211,13 @@ public class LoginActivity extends BaseActivity {
     }
 
     class LoginResponseHandler extends AsyncHttpResponseHandler {
+        // The login id as sent: the handler is made when the request goes out, so an edit made
+        // while it is in flight is not what gets saved.
+        String userName = LoginActivity.this.etLogin.getText().toString();
+
         LoginResponseHandler() {
         }
 
-        /**
-         * The login id is read again from the field when the response arrives, not when the
-         * request was sent. An edit made while the request is in flight is what gets saved.
-         */
         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             String result = new String(response);
             try {
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
                 if (jsonObj.has("process_status") && jsonObj.getString("process_status").equalsIgnoreCase("YES")) {
                     // staticClass.user_name and the stored login id are both set before
                     // OtpActivity starts, so that screen can read either.
-                    staticClass.user_name = LoginActivity.this.etLogin.getText().toString();
+                    staticClass.user_name = this.userName;
                     SharedPrefData.setLoginId(LoginActivity.this.mContext, staticClass.user_name);
                     LoginActivity.this.startActivity(new Intent(LoginActivity.this.mContext, OtpActivity.class));
                     LoginActivity.this.finish();
