@@ -285,7 +285,7 @@ public class DirectoryTest extends AppTestSupport {
         details.findViewById(R.id.tvBday).performClick();
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Wish Birth Day"));
         clickItem("Wish via WhatsApp");
-        assertTrue(nextStarted().getData().toString().startsWith("https://wa.me/+919876543210?text=Dear Arjun Mehta wishing you a Happy Birth Day."));
+        assertTrue(nextStarted().getData().toString().startsWith("https://wa.me/+919876543210?text=Dear%20Arjun%20Mehta%20wishing%20you%20a%20Happy%20Birth%20Day."));
         details.findViewById(R.id.tvBday).performClick();
         clickItem("Save to Calendar");
         Intent event = nextStarted();

@@ -509,8 +509,9 @@ public class ActivityDirectoryDetails extends BaseActivity {
                         if (!mPhoneNumber.matches("")) {
                             String wishMsgTxt = "Dear " + tvUserName.getText().toString() + " wishing you a Happy " + bdayOrAnni + ". \n Regards \n " + SharedPrefData.getMemberName(mContext);
                             // The number goes into the wa.me path as given, with its leading
-                            // "+91". The message is added to the URL without encoding.
-                            String url = "https://wa.me/" + mPhoneNumber + "?text=" + wishMsgTxt;
+                            // "+91". The message is encoded, so a name with "&", "#" or "+"
+                            // arrives whole.
+                            String url = "https://wa.me/" + mPhoneNumber + "?text=" + Uri.encode(wishMsgTxt);
 
                             Intent i = new Intent(Intent.ACTION_VIEW);
                             i.setData(Uri.parse(url));
