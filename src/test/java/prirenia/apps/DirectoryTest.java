@@ -280,7 +280,7 @@ public class DirectoryTest extends AppTestSupport {
         details.findViewById(R.id.ivLocation).performClick();
         assertEquals(asList("Home Address", "Business Address"), dialogItems());
         clickItem("Business Address");
-        assertEquals("http://maps.google.com/maps?f=d&daddr=12 Mill Road, Hadapsar", nextStarted().getData().toString());
+        assertEquals("http://maps.google.com/maps?f=d&daddr=12%20Mill%20Road%2C%20Hadapsar", nextStarted().getData().toString());
 
         details.findViewById(R.id.tvBday).performClick();
         assertTrue(texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("Wish Birth Day"));

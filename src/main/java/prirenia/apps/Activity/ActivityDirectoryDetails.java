@@ -457,7 +457,7 @@ public class ActivityDirectoryDetails extends BaseActivity {
                         mapAddress = businessaddress;
                     }
                     if (staticClass.checkEmptyValue(mapAddress)) {
-                        Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + mapAddress));
+                        Intent mapIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + Uri.encode(mapAddress)));
                         // The intent is pinned to the Google Maps activity. If that app is
                         // missing, resolveActivity returns null and the tap does nothing, with no
                         // toast.

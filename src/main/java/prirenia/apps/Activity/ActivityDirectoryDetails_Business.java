@@ -82,9 +82,8 @@ public class ActivityDirectoryDetails_Business extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         if (staticClass.checkEmptyValue(cat.get(0).getItem18())) {
-                            // Item18 is used as the map destination. It is appended to the query
-                            // unencoded.
-                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + cat.get(0).getItem18()));
+                            // Item18 is used as the map destination, encoded into the query.
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + Uri.encode(cat.get(0).getItem18())));
                             // Pins the intent to the Maps app, and the resolveActivity check makes
                             // the tap do nothing when Maps is absent instead of throwing
                             // ActivityNotFoundException.
@@ -321,7 +320,7 @@ public class ActivityDirectoryDetails_Business extends BaseActivity {
                     }
                     // An empty chosen address shows a toast instead of opening Maps.
                     if (staticClass.checkEmptyValue(address)) {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + address));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + Uri.encode(address)));
                         intent.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
                         if (intent.resolveActivity(getPackageManager()) != null) {
                             startActivity(intent);
