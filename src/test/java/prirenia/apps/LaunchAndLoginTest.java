@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import prirenia.apps.Activity.HomeActivity;
@@ -33,6 +36,7 @@ import prirenia.apps.Activity.OtpActivity;
 import prirenia.apps.Activity.SplashActivity;
 import prirenia.apps.Class.AlmaDbHelper;
 import prirenia.apps.Class.SharedPrefData;
+import prirenia.apps.Class.staticClass;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndLoginTest extends AppTestSupport {
@@ -142,6 +146,20 @@ public class LaunchAndLoginTest extends AppTestSupport {
         // the version check on resume keeps the guest signed in
         waitUntil(() -> server.data().getJSONObject("devices").has("Guest"));
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aGuestAfterAMemberLoggedOutStaysSignedIn() {
+        HomeActivity home = signIn(MOBILE);
+        ((RecyclerView) view(home, R.id.rvShareLink)).findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.llBtm).performClick();
+        HomeShellTest.press("YES", DialogInterface.BUTTON_POSITIVE);
+        next(LoginActivity.class).onBackPressed();
+        next(MainActivity.class).findViewById(R.id.tvContinueG).performClick();
+        next(HomeActivity.class);
+        // the version check on resume has answered: no "please login again" dialog
+        waitUntil(() -> "VALID".equals(staticClass.session_Static));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test

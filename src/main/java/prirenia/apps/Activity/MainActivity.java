@@ -183,6 +183,9 @@ public class MainActivity extends BaseActivity {
             // never sent; every later request sends this access code.
             staticClass.memberid_static = "Guest";
             staticClass.theaccesscode_static = "GUEST";
+            // Stored too, as a login stores its id: home reloads the id from here, and an id left by
+            // a member who logged out would not match the guest's session.
+            SharedPrefData.setMemberId(MainActivity.this.mContext, "Guest");
             if (staticClass.isInternetConnected(MainActivity.this.mContext)) {
                 MainActivity.this.continueVersionCheck();
             } else {
