@@ -264,12 +264,12 @@ public class FragmentEvents_Grid extends Fragment {
 
 
 	/**
-	 * Appends every stored event to allEvents without clearing it first, so each call adds the
-	 * rows again.
+	 * Fills allEvents afresh with every stored event, so a recreated view does not add them twice.
 	 */
 	private void fetchData()
 	{
 		try {
+			allEvents = new ArrayList<>();
 			almaDbHelper = new AlmaDbHelper(mContext);
 			List<commonDatabaseHelper> mList= almaDbHelper.getEventData("all");
 			if(mList!=null && mList.size() > 0) {
