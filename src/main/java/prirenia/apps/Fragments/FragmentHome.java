@@ -865,6 +865,8 @@ public class FragmentHome extends Fragment {
             HomeActivity.rlForward.removeAllViews();
             HomeActivity.rlForward.setVisibility(View.INVISIBLE);
             staticClass.hideSoftKeyBoard(getActivity());
+            // Stops the slider timer of this view; the next view starts its own in advSlider.
+            if (timer != null) timer.cancel();
 
         } catch (Exception e) {
             e.printStackTrace();
