@@ -13,15 +13,14 @@ import prirenia.apps.R;
 public class FragmentOne extends Fragment {
 
     /**
-     * Stores the value under "position". onViewCreated reads "myValue", so it finds only what a
-     * caller stored under that key.
+     * Stores the value under "myValue", the key onViewCreated reads.
      */
     static FragmentOne newInstance(String str) {
         FragmentOne f = new FragmentOne();
 
         // Supply val input as an argument.
         Bundle args = new Bundle();
-        args.putString("position", str);
+        args.putString("myValue", str);
         f.setArguments(args);
 
         return f;
