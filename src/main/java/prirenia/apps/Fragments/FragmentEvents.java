@@ -168,6 +168,8 @@ public class FragmentEvents extends Fragment {
     private void fetchData() {
         try {
             images = new ArrayList<>();
+            // The helper of onViewCreated or parseJason is done with: closed before it is replaced.
+            if (almaDbHelper != null) almaDbHelper.close();
             almaDbHelper = new AlmaDbHelper(mContext);
 
             List<commonDatabaseHelper> listPast = almaDbHelper.getEventData("past");
@@ -281,6 +283,7 @@ public class FragmentEvents extends Fragment {
 
                 String eventDetails = jsonObj.getString("event_details");
                 JSONArray subMenuarr = new JSONArray(eventDetails);
+                if (almaDbHelper != null) almaDbHelper.close();
                 almaDbHelper = new AlmaDbHelper(mContext);
                 for (int i = 0; i < subMenuarr.length(); i++) {
                     JSONObject jsonobject = subMenuarr.getJSONObject(i);
@@ -303,7 +306,7 @@ public class FragmentEvents extends Fragment {
                 }
 
                 // Runs after all inserts so the list is rebuilt from the rows just written.
-                // fetchData also replaces almaDbHelper with its own instance.
+                // fetchData closes this helper and puts its own instance in its place.
                 fetchData();
 
             } else {

@@ -270,6 +270,8 @@ public class FragmentEvents_Grid extends Fragment {
 	{
 		try {
 			allEvents = new ArrayList<>();
+			// The helper of onViewCreated or parseJason is done with: closed before it is replaced.
+			if (almaDbHelper != null) almaDbHelper.close();
 			almaDbHelper = new AlmaDbHelper(mContext);
 			List<commonDatabaseHelper> mList= almaDbHelper.getEventData("all");
 			if(mList!=null && mList.size() > 0) {
@@ -310,6 +312,7 @@ public class FragmentEvents_Grid extends Fragment {
 				String EventDetails = json.getString("event_details");
 				JSONArray sy = new JSONArray(EventDetails);
 
+				if (almaDbHelper != null) almaDbHelper.close();
 				almaDbHelper = new AlmaDbHelper(mContext);
 				for (int i = 0; i < sy.length(); i++) {
 					JSONObject c = sy.getJSONObject(i);
