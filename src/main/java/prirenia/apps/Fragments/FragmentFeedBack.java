@@ -31,8 +31,11 @@ import prirenia.apps.Class.SharedPrefData;
 import prirenia.apps.Class.staticClass;
 import prirenia.apps.R;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -155,7 +158,7 @@ public class FragmentFeedBack extends Fragment implements AdapterView.OnItemSele
         rp.put("comments", thecomment);
         rp.put("association_code", staticClass.association_Key);
         rp.put("theaccesscode", staticClass.theaccesscode_static);
-        rp.put("last_updated_datetime", "2018-08-09 12:25:32");
+        rp.put("last_updated_datetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
         rp.put("member_id", SharedPrefData.getMemberId(mContext));
         rp.put("fcid", selectedItemId);
         AsyncHttpClient client = new AsyncHttpClient();
