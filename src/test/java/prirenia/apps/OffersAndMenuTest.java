@@ -166,6 +166,10 @@ public class OffersAndMenuTest extends AppTestSupport {
         HomeShellTest.press("OK", DialogInterface.BUTTON_POSITIVE);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != asked && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         assertEquals(offers.getString(R.string.enable_location_outside), shownMessage());
+        // while none is found, back lets the user leave the retries
+        AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
+        again.onBackPressed();
+        assertTrue(!again.isShowing() && ShadowAlertDialog.getLatestAlertDialog() == again);
 
         // offline with GPS off: it asks to switch location on too
         offline();

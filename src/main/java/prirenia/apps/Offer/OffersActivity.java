@@ -487,8 +487,8 @@ public class OffersActivity extends BaseActivity {
     }
 
     /**
-     * The dialog cannot be cancelled. OK calls checkLocation again only while latt is still "0.0",
-     * so a location obtained in the meantime ends the retries.
+     * OK calls checkLocation again only while latt is still "0.0", so a location obtained in the
+     * meantime ends the retries. Back closes the dialog, since a retry may find none again.
      */
     private void openLocationGotoOutside() {
         try {
@@ -506,7 +506,7 @@ public class OffersActivity extends BaseActivity {
                     }
                 }
             });
-            alertDialog.setCancelable(false);
+            alertDialog.setCancelable(true);
             alertDialog.show();
         }catch (Exception e){
             e.printStackTrace();
