@@ -183,7 +183,8 @@ public class OffersActivity extends BaseActivity {
 
     /**
      * Posts the association and access codes to the offers endpoint. A progress dialog is shown
-     * first. It is dismissed here on failure, and by parceOfferData's finally block on success.
+     * first. It is dismissed here on failure or a body that is not JSON, and by parceOfferData's
+     * finally block otherwise.
      */
     public void getOfferData(){
         loadDialog();
@@ -196,7 +197,8 @@ public class OffersActivity extends BaseActivity {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
                 // The body is decoded with the platform default charset. This parse only feeds the
-                // log, and a body that is not JSON throws here, so parceOfferData is skipped.
+                // log, and a body that is not JSON throws here, so parceOfferData is skipped and
+                // the empty view is shown.
                 String strRes = new String(bytes);
 
                 try {
@@ -205,6 +207,10 @@ public class OffersActivity extends BaseActivity {
                     parceOfferData(strRes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    vpPager.setVisibility(View.INVISIBLE);
+                    pagerTabStrip.setVisibility(View.INVISIBLE);
+                    empty_view.setVisibility(View.VISIBLE);
+                    progressDialogObj.dismiss();
                 }
             }
 
