@@ -198,11 +198,11 @@ public class HomeDashboardTest extends AppTestSupport {
         tapRow(birthdays, "Rahul Desai");
         Intent wish = nextStarted();
         assertEquals(Intent.ACTION_VIEW, wish.getAction());
-        assertEquals("https://wa.me/+919898989898?text=Dear Rahul Desai wishing you a Happy Birth Day. \n Regards \n Arjun Mehta",
+        assertEquals("https://wa.me/+919898989898?text=Dear%20Rahul%20Desai%20wishing%20you%20a%20Happy%20Birth%20Day.%20%0A%20Regards%20%0A%20Arjun%20Mehta",
                 wish.getData().toString());
 
         tapRow(birthdays, "Neha Kapoor");
-        assertTrue(nextStarted().getData().toString().contains("Dear Neha Kapoor wishing you a Happy Marriage Anniversary."));
+        assertTrue(nextStarted().getData().toString().contains("Dear%20Neha%20Kapoor%20wishing%20you%20a%20Happy%20Marriage%20Anniversary."));
 
         tapRow(birthdays, "Subscription renewal due by month end");
         AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();

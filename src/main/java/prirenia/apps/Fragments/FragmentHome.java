@@ -387,7 +387,7 @@ public class FragmentHome extends Fragment {
 
                                 String wa_number = phone_num.replaceAll(" ", "").replaceAll(" ", "").replaceAll("-", "");
                                 String wa_message = "Dear " + tvMemberName.getText().toString() + " wishing you a Happy Birth Day. \n Regards \n " + SharedPrefData.getMemberName(mContext);
-                                String uri = "https://wa.me/" + wa_number + "?text=" + wa_message;
+                                String uri = "https://wa.me/" + wa_number + "?text=" + Uri.encode(wa_message);
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 
                             } else if (tvPwType.getText().toString().equalsIgnoreCase("ANNIVERSARY")) {
@@ -399,7 +399,7 @@ public class FragmentHome extends Fragment {
 
                                 String wa_number = phone_num.replaceAll(" ", "").replaceAll(" ", "").replaceAll("-", "");
                                 String wa_message = "Dear " + tvMemberName.getText().toString() + " wishing you a Happy Marriage Anniversary. \n Regards \n " + SharedPrefData.getMemberName(mContext);
-                                String uri = "https://wa.me/" + wa_number + "?text=" + wa_message;
+                                String uri = "https://wa.me/" + wa_number + "?text=" + Uri.encode(wa_message);
                                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
                             } else if (tvPwType.getText().toString().equalsIgnoreCase("POPUP")) {
                                 // Appending "" turns the value into a new String before it is
