@@ -381,6 +381,20 @@ public class DirectoryTest extends AppTestSupport {
     }
 
     @Test
+    public void turningThePhoneWhileEachDirectorySyncsKeepsTheAppRunning() throws Exception {
+        server.data().getJSONObject("menus").getJSONObject("member").getJSONObject("side_menu")
+                .put("directory_image", new JSONObject().put("name", "Photo Directory").put("weblink", ""));
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        for (String key : asList("directory", "directory_image", "directory_spouse", "directory_business")) {
+            raiseDirectoryVersion(home);
+            open(home, key);
+            controller.recreate(); // the activity is made anew: the syncing screen is gone
+            home = (HomeActivity) controller.get();
+        }
+        openList(home, "directory", 4);
+    }
+
+    @Test
     public void aMemberOpenedAfterTheSpouseTabShowsTheMember() {
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
         openList(home, "directory_spouse", 4);

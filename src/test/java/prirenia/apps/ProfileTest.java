@@ -403,4 +403,19 @@ public class ProfileTest extends AppTestSupport {
         assertFalse(change.isFinishing());
         assertEquals(0, server.data().getJSONArray("change_requests").length());
     }
+
+    @Test
+    public void turningThePhoneWhileAProfileSyncsKeepsTheAppRunning() throws Exception {
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        for (String key : asList("profile", "profile_business")) {
+            JSONObject versions = server.data().getJSONObject("data_version"); // the screen syncs again
+            versions.put("directory", versions.getInt("directory") + 1);
+            open(home, "home");
+            waitUntil(() -> staticClass.directoryVersionUpdate);
+            open(home, key);
+            controller.recreate(); // the activity is made anew: the syncing screen is gone
+            home = (HomeActivity) controller.get();
+        }
+        openProfile(home, "profile", "Arjun");
+    }
 }

@@ -246,6 +246,8 @@ public class FragmentDirectory extends Fragment {
                     // failed.
                     progressDialogObj.dismiss();
                     msg.getData().getInt("STEP");
+                    // No activity once the user has left the screen: there is nothing left to update.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
                             // Cleared so that reopening the screen uses the count comparison

@@ -230,6 +230,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
                     progressDialogObj.dismiss();
                     msg.getData().getInt("STEP");
 
+                    // No activity once the user has left the screen: there is nothing left to update.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

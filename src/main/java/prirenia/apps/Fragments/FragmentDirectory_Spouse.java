@@ -260,6 +260,8 @@ public class FragmentDirectory_Spouse extends Fragment {
                     progressDialogObj.dismiss();
                     Bundle b = msg.getData();
                     int step = b.getInt("STEP");
+                    // No activity once the user has left the screen: there is nothing left to update.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -258,6 +258,8 @@ public class FragmentProfile_Business extends Fragment {
                     progressDialogObj.dismiss();
                     final int stepNumber = msg.getData().getInt("STEP");
 
+                    // No activity once the user has left the screen: there is nothing left to update.
+                    if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
