@@ -376,7 +376,8 @@ public class FragmentDirectory extends Fragment {
 
                                 // Swaps the spinner from loadDialog for a horizontal bar whose
                                 // maximum is the number of records received.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // Once the user has left the screen there is no bar to show; the rows are still stored.
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (progressDialogObj != null && progressDialogObj.isShowing())
                                             progressDialogObj.dismiss();

@@ -364,7 +364,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
                                 // The indeterminate dialog from loadDialog is replaced by a
                                 // horizontal bar whose maximum is the number of members received.
                                 // For example, 250 members give a maximum of 250.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // Once the user has left the screen there is no bar to show; the rows are still stored.
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (progressDialogObj != null && progressDialogObj.isShowing()) {

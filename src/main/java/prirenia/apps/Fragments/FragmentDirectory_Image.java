@@ -366,7 +366,8 @@ public class FragmentDirectory_Image extends Fragment {
                                 // start to decide whether the cached table can be shown as is.
                                 SharedPrefData.setDirectoryDataCount(mContext, jsonMainObject.getInt("total_member_count"));
                                 db = new AlmaDbHelper(mContext);
-                                getActivity().runOnUiThread(new Runnable() {
+                                // Once the user has left the screen there is no bar to show; the rows are still stored.
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (progressDialogObj != null && progressDialogObj.isShowing()) {

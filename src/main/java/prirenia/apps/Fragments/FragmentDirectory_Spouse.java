@@ -406,7 +406,8 @@ public class FragmentDirectory_Spouse extends Fragment {
                                 // The spinner from loadDialog() is replaced by a horizontal bar
                                 // whose max is the row count. Dialogs are created on the UI
                                 // thread, which is why this runs in runOnUiThread.
-                                getActivity().runOnUiThread(new Runnable() {
+                                // Once the user has left the screen there is no bar to show; the rows are still stored.
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (progressDialogObj != null && progressDialogObj.isShowing()) {

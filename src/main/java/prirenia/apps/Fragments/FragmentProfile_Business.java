@@ -664,7 +664,8 @@ public class FragmentProfile_Business extends Fragment {
                                 jsonArray = new JSONArray(data);
                                 SharedPrefData.setDirectoryDataCount(mContext, reader.getInt("total_member_count"));
                                 almaDbHelper = new AlmaDbHelper(mContext);
-                                getActivity().runOnUiThread(new Runnable() {
+                                // Once the user has left the screen there is no bar to show; the rows are still stored.
+                                if (getActivity() != null) getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (progressDialogObj != null && progressDialogObj.isShowing()) {
