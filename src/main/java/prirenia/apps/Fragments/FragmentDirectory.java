@@ -254,9 +254,11 @@ public class FragmentDirectory extends Fragment {
                             // instead of forcing another download.
                             staticClass.directoryVersionUpdate = false;
                             db = new AlmaDbHelper(mContext);
+                            int rows = db.checkIfSpeaker();
+                            db.close();
                             // If the table is still empty after an import and the device is
                             // online, the download starts again.
-                            if (db.checkIfSpeaker() > 0) {
+                            if (rows > 0) {
                                 setListViewData("firstname");
                             } else {
                                 if (staticClass.isInternetConnected(mContext))
@@ -356,6 +358,8 @@ public class FragmentDirectory extends Fragment {
         obj_asyncHttpClient.post(staticClass.member, postParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
+                // The worker below puts its own helper in db: close only the one open before it.
+                final AlmaDbHelper startupDb = db;
                 final String str = new String(bytes);
                 try {
                     new Thread() {
@@ -405,6 +409,8 @@ public class FragmentDirectory extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The import's helper is closed here; the handler opens its own.
+                            db.close();
                             // Sent outside the inner try, so the handler is notified even when
                             // parsing or a database write throws.
                             Message msg = mStepHandler.obtainMessage();
@@ -417,7 +423,7 @@ public class FragmentDirectory extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    if (db != null) db.close();
+                    if (startupDb != null) startupDb.close();
                 }
             }
 

@@ -238,9 +238,13 @@ public class FragmentDirectory_Business_Image extends Fragment {
                             // Clearing the flag stops the next onViewCreated from forcing another
                             // full download.
                             staticClass.directoryVersionUpdate = false;
+                            // The import's helper is closed by then: this check opens its own.
+                            db = new AlmaDbHelper(mContext);
+                            int rows = db.checkIfSpeaker();
+                            db.close();
                             // If the table is still empty after a sync, another request is made
                             // while online.
-                            if (db.checkIfSpeaker() > 0) {
+                            if (rows > 0) {
                                 setListViewData("companyname");
                             } else {
                                 if (staticClass.isInternetConnected(mContext)) {
@@ -393,6 +397,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The import's helper is closed here; the handler opens its own.
+                            db.close();
                             // The message is sent even when parsing or inserting threw, so the
                             // progress dialog is always dismissed and the list is reloaded from
                             // whatever the table holds.

@@ -232,7 +232,11 @@ public class FragmentDirectory_Image extends Fragment {
                         @Override
                         public void run() {
                             staticClass.directoryVersionUpdate = false;
-                            if (db.checkIfSpeaker() > 0) {
+                            // The import's helper is closed by then: this check opens its own.
+                            db = new AlmaDbHelper(mContext);
+                            int rows = db.checkIfSpeaker();
+                            db.close();
+                            if (rows > 0) {
                                 setListViewData("firstname");
                             } else {
                                 if (staticClass.isInternetConnected(mContext)) {
@@ -395,6 +399,8 @@ public class FragmentDirectory_Image extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The import's helper is closed here; the handler opens its own.
+                            db.close();
 
                             // The message is sent after the try/catch, so the handler runs and
                             // dismisses the dialog even when parsing or inserting fails.

@@ -268,9 +268,13 @@ public class FragmentDirectory_Spouse extends Fragment {
                             // Clearing the flag makes the next visit use the cached table instead
                             // of forcing another sync.
                             staticClass.directoryVersionUpdate = false;
+                            // The import's helper is closed by then: this check opens its own.
+                            db = new AlmaDbHelper(mContext);
+                            int rows = db.checkIfSpeaker();
+                            db.close();
                             // After a sync, the list is shown only if rows were stored. An empty
                             // table triggers another fetch when online.
-                            if (db.checkIfSpeaker() > 0) {
+                            if (rows > 0) {
                                 setListViewData("firstname");
                             } else {
                                 if (staticClass.isInternetConnected(mContext)) {
@@ -436,6 +440,8 @@ public class FragmentDirectory_Spouse extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The import's helper is closed here; the handler opens its own.
+                            db.close();
 
                             // Tell the handler that loading has finished
                             Message msg = mStepHandler.obtainMessage();

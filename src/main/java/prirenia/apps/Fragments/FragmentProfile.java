@@ -386,6 +386,8 @@ public class FragmentProfile extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The import's helper is closed by then: the lookup opens its own.
+                            almaDbHelper = new AlmaDbHelper(mContext);
                             List<commonDatabaseHelper> mDirectoryList = almaDbHelper.getmDirectoryListById_Member(staticClass.memberid_static);
                             if (mDirectoryList != null && mDirectoryList.size() > 0) {
                                 setData(mDirectoryList);
@@ -869,6 +871,8 @@ public class FragmentProfile extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The import's helper is closed here; the handler opens its own.
+                            almaDbHelper.close();
                             // The message is sent even when parsing or inserting failed. The
                             // handler then still dismisses the dialog and either shows local data
                             // or refetches.

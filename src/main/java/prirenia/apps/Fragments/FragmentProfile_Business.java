@@ -263,6 +263,8 @@ public class FragmentProfile_Business extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // The import's helper is closed by then: the lookup opens its own.
+                            almaDbHelper = new AlmaDbHelper(mContext);
                             List<commonDatabaseHelper> mDirectory = almaDbHelper.getmDirectoryListById_Business(staticClass.memberid_static);
                             if (mDirectory != null && mDirectory.size() > 0) {
                                 setData(mDirectory);
@@ -693,6 +695,8 @@ public class FragmentProfile_Business extends Fragment {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            // The import's helper is closed here; the handler opens its own.
+                            almaDbHelper.close();
                             // Reached after success and after a caught exception alike, so the
                             // dialog is always dismissed and the screen always reloaded.
                             Message msg = mStepHandler.obtainMessage();
