@@ -154,6 +154,17 @@ public class DirectoryTest extends AppTestSupport {
         throw new AssertionError("no item " + item);
     }
 
+    /** Whether a progress dialog is still on the screen. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
+    }
+
+    private void photoDirectoryInMenu() throws Exception {
+        server.data().getJSONObject("menus").getJSONObject("member").getJSONObject("side_menu")
+                .put("directory_image", new JSONObject().put("name", "Photo Directory").put("weblink", ""));
+    }
+
     private static List<String> dialogItems() {
         ListAdapter items = ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter();
         List<String> out = new ArrayList<>();
@@ -381,9 +392,20 @@ public class DirectoryTest extends AppTestSupport {
     }
 
     @Test
+    public void aSyncTheServerRefusesEndsWithAnEmptyList() throws Exception {
+        photoDirectoryInMenu();
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        server.data().put("sessions", new JSONObject()); // the server no longer knows the access code
+        for (String key : asList("directory", "directory_image", "directory_spouse", "directory_business")) {
+            open(home, key);
+            waitUntil(() -> !loading());
+            assertTrue(names(home).isEmpty());
+        }
+    }
+
+    @Test
     public void turningThePhoneWhileEachDirectorySyncsKeepsTheAppRunning() throws Exception {
-        server.data().getJSONObject("menus").getJSONObject("member").getJSONObject("side_menu")
-                .put("directory_image", new JSONObject().put("name", "Photo Directory").put("weblink", ""));
+        photoDirectoryInMenu();
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
         for (String key : asList("directory", "directory_image", "directory_spouse", "directory_business")) {
             raiseDirectoryVersion(home);

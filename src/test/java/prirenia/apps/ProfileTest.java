@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -121,6 +123,20 @@ public class ProfileTest extends AppTestSupport {
         JSONArray members = server.data().getJSONArray("members");
         for (int i = 0; i < members.length(); i++) if (members.getJSONObject(i).getString("memberid").equals(id)) return members.getJSONObject(i);
         throw new AssertionError("no member " + id);
+    }
+
+    /** The server raises the directory's data_version; the Home tap's menu check sees it. */
+    private void raiseDirectoryVersion(HomeActivity home) throws Exception {
+        JSONObject versions = server.data().getJSONObject("data_version");
+        versions.put("directory", versions.getInt("directory") + 1);
+        open(home, "home");
+        waitUntil(() -> staticClass.directoryVersionUpdate);
+    }
+
+    /** Whether a progress dialog is still on the screen. */
+    private static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     private static Bitmap solid(int w, int h, int colour) {
@@ -405,13 +421,28 @@ public class ProfileTest extends AppTestSupport {
     }
 
     @Test
+    public void aSyncTheServerRefusesEndsAndTheStoredProfileStays() throws Exception {
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        JSONObject sessions = server.data().getJSONObject("sessions");
+        server.data().put("sessions", new JSONObject()); // the server no longer knows the access code
+        for (String key : asList("profile", "profile_business")) {
+            open(home, key);
+            waitUntil(() -> !loading());
+        }
+        server.data().put("sessions", sessions);
+        openProfile(home, "profile", "Arjun");
+        raiseDirectoryVersion(home);
+        server.data().put("sessions", new JSONObject());
+        open(home, "profile");
+        waitUntil(() -> !loading());
+        assertEquals("Arjun", text(home, R.id.Firstnamevalue));
+    }
+
+    @Test
     public void turningThePhoneWhileAProfileSyncsKeepsTheAppRunning() throws Exception {
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
         for (String key : asList("profile", "profile_business")) {
-            JSONObject versions = server.data().getJSONObject("data_version"); // the screen syncs again
-            versions.put("directory", versions.getInt("directory") + 1);
-            open(home, "home");
-            waitUntil(() -> staticClass.directoryVersionUpdate);
+            raiseDirectoryVersion(home);
             open(home, key);
             controller.recreate(); // the activity is made anew: the syncing screen is gone
             home = (HomeActivity) controller.get();

@@ -250,20 +250,25 @@ public class FragmentDirectory extends Fragment {
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {
+                            // Only a version update's sync asks for just the rows changed since the last one.
+                            boolean versionUpdate = staticClass.directoryVersionUpdate;
                             // Cleared so that reopening the screen uses the count comparison
                             // instead of forcing another download.
                             staticClass.directoryVersionUpdate = false;
                             db = new AlmaDbHelper(mContext);
                             int rows = db.checkIfSpeaker();
                             db.close();
-                            // If the table is still empty after an import and the device is
-                            // online, the download starts again.
+                            // If a version update's sync leaves the table empty and the device is
+                            // online, all rows are asked for once more.
                             if (rows > 0) {
                                 setListViewData("firstname");
                             } else {
-                                if (staticClass.isInternetConnected(mContext))
-                                    getDirectoryData();
-                                else
+                                if (staticClass.isInternetConnected(mContext)) {
+                                    if (versionUpdate) {
+                                        SharedPrefData.setDirectorycurent_date_time(mContext, "");
+                                        getDirectoryData();
+                                    }
+                                } else
                                     Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
 
                             }

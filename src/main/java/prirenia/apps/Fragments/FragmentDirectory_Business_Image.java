@@ -235,6 +235,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only a version update's sync asks for just the rows changed since the last one.
+                            boolean versionUpdate = staticClass.directoryVersionUpdate;
                             // Clearing the flag stops the next onViewCreated from forcing another
                             // full download.
                             staticClass.directoryVersionUpdate = false;
@@ -242,13 +244,16 @@ public class FragmentDirectory_Business_Image extends Fragment {
                             db = new AlmaDbHelper(mContext);
                             int rows = db.checkIfSpeaker();
                             db.close();
-                            // If the table is still empty after a sync, another request is made
-                            // while online.
+                            // If the table is still empty after a version update's sync, one
+                            // request for all rows is made while online.
                             if (rows > 0) {
                                 setListViewData("companyname");
                             } else {
                                 if (staticClass.isInternetConnected(mContext)) {
-                                    getDirectoryData();
+                                    if (versionUpdate) {
+                                        SharedPrefData.setDirectorycurent_date_time(mContext, "");
+                                        getDirectoryData();
+                                    }
                                 } else {
                                     Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
                                 }

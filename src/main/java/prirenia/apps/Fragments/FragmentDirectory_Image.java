@@ -218,9 +218,9 @@ public class FragmentDirectory_Image extends Fragment {
 
             // The Handler is created on the main thread, so handleMessage runs there after the
             // worker thread finishes a sync. It clears directoryVersionUpdate so the next start
-            // uses the local table. If the table is still empty and the device is online, it calls
-            // getDirectoryData again. That repeats for as long as the server leaves the table
-            // empty.
+            // uses the local table. If a version update's sync, which asks only for the rows changed
+            // since the last one, leaves the table empty and the device is online, it asks for all
+            // rows once more.
             mStepHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
@@ -231,6 +231,8 @@ public class FragmentDirectory_Image extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only a version update's sync asks for just the rows changed since the last one.
+                            boolean versionUpdate = staticClass.directoryVersionUpdate;
                             staticClass.directoryVersionUpdate = false;
                             // The import's helper is closed by then: this check opens its own.
                             db = new AlmaDbHelper(mContext);
@@ -240,7 +242,10 @@ public class FragmentDirectory_Image extends Fragment {
                                 setListViewData("firstname");
                             } else {
                                 if (staticClass.isInternetConnected(mContext)) {
-                                    getDirectoryData();
+                                    if (versionUpdate) {
+                                        SharedPrefData.setDirectorycurent_date_time(mContext, "");
+                                        getDirectoryData();
+                                    }
                                 } else {
                                     Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
                                 }

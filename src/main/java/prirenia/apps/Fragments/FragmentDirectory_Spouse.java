@@ -265,6 +265,8 @@ public class FragmentDirectory_Spouse extends Fragment {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Only a version update's sync asks for just the rows changed since the last one.
+                            boolean versionUpdate = staticClass.directoryVersionUpdate;
                             // Clearing the flag makes the next visit use the cached table instead
                             // of forcing another sync.
                             staticClass.directoryVersionUpdate = false;
@@ -273,12 +275,15 @@ public class FragmentDirectory_Spouse extends Fragment {
                             int rows = db.checkIfSpeaker();
                             db.close();
                             // After a sync, the list is shown only if rows were stored. An empty
-                            // table triggers another fetch when online.
+                            // table after a version update's sync triggers one full fetch when online.
                             if (rows > 0) {
                                 setListViewData("firstname");
                             } else {
                                 if (staticClass.isInternetConnected(mContext)) {
-                                    getDirectoryData();
+                                    if (versionUpdate) {
+                                        SharedPrefData.setDirectorycurent_date_time(mContext, "");
+                                        getDirectoryData();
+                                    }
                                 } else {
                                     Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
                                 }

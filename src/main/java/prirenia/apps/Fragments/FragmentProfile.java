@@ -393,8 +393,13 @@ public class FragmentProfile extends Fragment {
                                 setData(mDirectoryList);
                             } else {
                                 if (staticClass.isInternetConnected(mContext)) {
-                                    almaDbHelper.deleteTable("directory");
-                                    getDirectoryData();
+                                    // Only a version update's sync asks for just the changed rows: the
+                                    // table is emptied and all rows are asked for, once.
+                                    if (staticClass.directoryVersionUpdate) {
+                                        staticClass.directoryVersionUpdate = false;
+                                        almaDbHelper.deleteTable("directory");
+                                        getDirectoryData();
+                                    }
                                 } else {
                                     Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
                                 }
