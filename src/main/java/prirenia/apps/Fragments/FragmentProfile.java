@@ -1157,6 +1157,7 @@ public class FragmentProfile extends Fragment {
     public void hideHelpIcon(final TextView textView) {
         try {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            textView.setOnTouchListener(null);
         } catch (Exception e) {
             e.printStackTrace();
         }

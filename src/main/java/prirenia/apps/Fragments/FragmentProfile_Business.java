@@ -955,6 +955,7 @@ public class FragmentProfile_Business extends Fragment {
     public void hideHelpIcon(TextView textView) {
         try {
             textView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            textView.setOnTouchListener(null);
         } catch (Exception e) {
             e.printStackTrace();
         }
