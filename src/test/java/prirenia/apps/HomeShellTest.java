@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +74,18 @@ public class HomeShellTest extends AppTestSupport {
         // the footer's Home shows the home screen again
         open(home, "home");
         assertEquals("FragmentHome", home.getSupportFragmentManager().findFragmentById(R.id.flContent).getClass().getSimpleName());
+    }
+
+    @Test
+    public void theFooterTintsOnlyTheChosenEntry() {
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        open(home, "events");
+        open(home, "notice");
+        RecyclerView footer = view(home, R.id.rvBottomMenu);
+        for (int i = 0; i < footer.getAdapter().getItemCount(); i++) {
+            ImageView icon = row(footer, i).findViewById(R.id.ivBottmItem);
+            assertEquals(HomeActivity.bottomKeys.get(i).getItem0(), HomeActivity.bottomKeys.get(i).getItem0().equals("notice"), icon.getColorFilter() != null);
+        }
     }
 
     @Test

@@ -106,6 +106,7 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.MyViewHold
                 holder.ivBottmItem.setColorFilter(Color.parseColor(staticClass.headerColorCode));
             } else {
                 holder.tvBottmItem.setTextColor(mContext.getResources().getColor(R.color.colorDarkerGrey));
+                holder.ivBottmItem.clearColorFilter();
             }
 
 
