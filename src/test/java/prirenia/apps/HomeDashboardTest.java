@@ -114,7 +114,9 @@ public class HomeDashboardTest extends AppTestSupport {
     }
 
     @Test
-    public void homeShowsAdvertsTabsAndEachTabsList() {
+    public void homeShowsAdvertsTabsAndEachTabsList() throws Exception {
+        // the picnic starts at half past noon
+        server.data().getJSONArray("events").getJSONObject(4).put("eventstarttime", "12:30:00");
         HomeActivity home = home();
         LocalDate today = LocalDate.now();
         assertEquals(3, pager(home).getAdapter().getCount());
@@ -139,7 +141,8 @@ public class HomeDashboardTest extends AppTestSupport {
         ListView events = list(home, R.id.lv3Event);
         assertEquals(View.VISIBLE, events.getVisibility());
         assertEquals(Arrays.asList(shown(today) + " | 07:30 PM | Monthly Fellowship Dinner | Terrace Lounge",
-                shown(today.plusDays(5)) + " | 09:00 AM | Blood Donation Camp | Club House Lawn"), rows(events).subList(0, 2));
+                shown(today.plusDays(5)) + " | 09:00 AM | Blood Donation Camp | Club House Lawn",
+                shown(today.plusDays(14)) + " | 12:30 PM | Family Picnic | Riverside Farm"), rows(events).subList(0, 3));
 
         tab(home, "Attendance");
         assertEquals(View.VISIBLE, list(home, R.id.lv4Attendance).getVisibility());

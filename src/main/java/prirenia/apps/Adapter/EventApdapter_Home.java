@@ -125,11 +125,11 @@ public class EventApdapter_Home extends BaseAdapter {
 
 
     /**
-     * Converts "hh:mm:ss" to "hh:mm aa". For example, "09:30:00" becomes "09:30 AM" in an English
+     * Converts "HH:mm:ss" to "hh:mm aa". For example, "09:30:00" becomes "09:30 AM" in an English
      * locale.
      */
     public String parseTime(String time) {
-        String inputPattern = "hh:mm:ss";
+        String inputPattern = "HH:mm:ss";
         String outputPattern = "hh:mm aa";
         SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern);
         SimpleDateFormat outputFormat = new SimpleDateFormat(outputPattern);
