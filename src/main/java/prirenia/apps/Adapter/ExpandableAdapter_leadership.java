@@ -38,10 +38,9 @@ public class ExpandableAdapter_leadership extends BaseExpandableListAdapter {
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        // The cast requires the item list to hold ItemDetailsClass_leadership objects. The id
-        // comes from the item at childPosition, although only child 0 is ever shown.
-        ItemDetailsClass_leadership prodctList = (ItemDetailsClass_leadership) (catList.get(groupPosition).getItemList().get(childPosition));
-        return prodctList.hashCode();
+        // The one child row shows the whole item list, which may be empty, so its position is its
+        // id.
+        return childPosition;
     }
 
 
