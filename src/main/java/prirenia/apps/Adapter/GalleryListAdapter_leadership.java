@@ -59,9 +59,9 @@ public class GalleryListAdapter_leadership extends RecyclerView.Adapter<GalleryL
             holder.MemberName.setText(categoryList.getName());
             holder.MemberSpouce.setText(categoryList.getDescription());
 
-            // A null email throws and the outer catch leaves the row partly bound. Unlike the
-            // mobile check this one is not trimmed, so a blank-space email still shows the button.
-            if(categoryList.getEmial().equalsIgnoreCase("")){
+            // A null email hides the button as an empty one does. Unlike the mobile check this one
+            // is not trimmed, so a blank-space email still shows the button.
+            if(categoryList.getEmial() == null || categoryList.getEmial().equalsIgnoreCase("")){
                 holder.ivEmail.setVisibility(View.GONE);
             }
             else{
