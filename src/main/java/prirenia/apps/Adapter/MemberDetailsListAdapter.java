@@ -133,9 +133,9 @@ public class MemberDetailsListAdapter extends BaseAdapter {
 
 
             if (mList.get(position).getWebView() == null || mList.get(position).getWebView().matches("")) {
-                // Clearing all paint flags drops the underline a recycled link row may carry. The
-                // null listener stops a reused row from opening another row's link.
-                holder.tvCaptionValue.setPaintFlags(0);
+                // Clearing the underline flag drops the underline a recycled link row may carry.
+                // The null listener stops a reused row from opening another row's link.
+                holder.tvCaptionValue.setPaintFlags(holder.tvCaptionValue.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 holder.tvCaptionValue.setOnClickListener(null);
 
             }else {
