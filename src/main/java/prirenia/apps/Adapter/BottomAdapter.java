@@ -347,14 +347,13 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.MyViewHold
                 String str = new String(responseBody);
                 try {
 
-                    // Must be stored before parsingMenu, which reads the cached JSON rather than
-                    // str. This happens before process_status is checked, so any body is parsed.
-                    SharedPrefData.setShowMenuJson(mContext, str);
                     staticClass.print_Log_d("ALMA_PRINT_VERSION_527", str + "");
-                    parsingMenu();
                     JSONObject jsonObject = new JSONObject(str);
                     if (jsonObject.has("process_status") && jsonObject.getString("process_status").equalsIgnoreCase("YES")) {
+                        // Must be stored before parsingMenu, which reads the cached JSON rather
+                        // than str. Any other reply keeps the cached menu.
                         SharedPrefData.setShowMenuJson(mContext, str);
+                        parsingMenu();
 
                         // Tables are compared only when a previous version string is stored, and a
                         // table only when both versions list it.
