@@ -37,8 +37,8 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
     Animation animShow, animHide;
     /**
      * Static, so every FacilityAdapter instance shares it, and each constructor resets it to -1.
-     * While it holds -1 no bound position matches, so onBindViewHolder starts no show/hide
-     * animation.
+     * setSelectedIndex sets it to the toggled row, whose show/hide animation onBindViewHolder
+     * then starts. While it holds -1 no bound position matches.
      */
     private static int previosSelection = -1;
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -94,6 +94,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
         else {
             mList.get(ind).setSelected(true);
         }
+        previosSelection = ind;
         // Any row's flag may have changed, so everything is rebound.
         notifyDataSetChanged();
     }
