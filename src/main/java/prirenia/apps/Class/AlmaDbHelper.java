@@ -321,13 +321,15 @@ public class AlmaDbHelper {
          String count = "SELECT * FROM directory";
         Cursor mcursor = db.rawQuery(count, null);
         int icount=mcursor.getCount();
-        return mcursor.getCount();
+        mcursor.close();
+        return icount;
     }
 
     public boolean checkIfAbout() {
         String count = "SELECT * FROM about";
         Cursor mcursor = db.rawQuery(count, null);
         int icount = mcursor.getCount();
+        mcursor.close();
         if (icount > 0) {
             return true;
         }
