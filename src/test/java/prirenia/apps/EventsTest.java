@@ -42,6 +42,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,18 @@ public class EventsTest extends AppTestSupport {
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:9876500000", call.getData().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "fr")
+    public void eventCardsShowTheirDatesOnAPhoneInAnotherLanguage() throws Exception {
+        noEventToday();
+        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
+        open(home, "events");
+        View camp = row(eventList(home), 3);
+        String day = event(server.data(), "204").getString("date");
+        assertTrue(texts(camp).containsAll(Arrays.asList(String.valueOf(Integer.parseInt(day.substring(8))),
+                "09:00 AM on " + new SimpleDateFormat("EEE, dd MMM yy").format(date(day)))));
     }
 
     @Test

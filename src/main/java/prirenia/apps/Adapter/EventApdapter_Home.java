@@ -16,6 +16,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * ListView adapter for events. Each row shows the formatted date, time, name and location. Tapping
@@ -148,7 +149,8 @@ public class EventApdapter_Home extends BaseAdapter {
     }
 
     /**
-     * Reverses the display format back to "yy-MMM-dd". Unlike the two methods above, it returns
+     * Reverses the display format back to "yy-MMM-dd", with the English month name the events
+     * screen stores. Unlike the two methods above, it returns
      * null rather than the input when parsing fails.
      */
     public String parseDateToddMMyyyy_(String time) {
@@ -156,7 +158,7 @@ public class EventApdapter_Home extends BaseAdapter {
         String inputPattern_ = "EEE, dd MMM yy";
         String outputPattern_ = "yy-MMM-dd";
         SimpleDateFormat inputFormat_ = new SimpleDateFormat(inputPattern_);
-        SimpleDateFormat outputFormat_ = new SimpleDateFormat(outputPattern_);
+        SimpleDateFormat outputFormat_ = new SimpleDateFormat(outputPattern_, Locale.ENGLISH);
 
         String str_ = null;
 

@@ -35,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -354,14 +355,14 @@ public class FragmentEvents extends Fragment {
     }
 
     /**
-     * Turns "yyyy-MM-dd" into a two-digit year, the short month name and the day, using the
-     * default locale. Input that does not parse is returned as given.
+     * Turns "yyyy-MM-dd" into a two-digit year, the English short month name and the day, as the
+     * events adapter reads it back. Input that does not parse is returned as given.
      */
     public String changeDateFormat(String dt) {
         String strReturn = dt;
         try {
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-            SimpleDateFormat outputFormat = new SimpleDateFormat("yy-MMM-dd");
+            SimpleDateFormat outputFormat = new SimpleDateFormat("yy-MMM-dd", Locale.ENGLISH);
             Date date = inputFormat.parse(dt);
             strReturn = outputFormat.format(date);
         } catch (android.net.ParseException e) {

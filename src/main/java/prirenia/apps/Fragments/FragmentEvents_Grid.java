@@ -393,7 +393,7 @@ public class FragmentEvents_Grid extends Fragment {
 		String formattedString = inputdate;
 		try {
 			DateFormat readFormat = new SimpleDateFormat("yyyy-MM-dd");
-			DateFormat writeFormat = new SimpleDateFormat("yy-MMM-dd");
+			DateFormat writeFormat = new SimpleDateFormat("yy-MMM-dd", Locale.ENGLISH);
 			Date date = null;
 			date = readFormat.parse(inputdate);
 			if (date != null) {
