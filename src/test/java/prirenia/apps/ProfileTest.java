@@ -401,23 +401,17 @@ public class ProfileTest extends AppTestSupport {
                 requests.getJSONObject(0).getString("current"), requests.getJSONObject(0).getString("requested")));
         assertEquals("arjun@mehta.example.com", requests.getJSONObject(1).getString("requested"));
         assertEquals("9876543210", member("101").getString("mobilephone"));
-    }
 
-    @Test
-    public void aRefusedChangeRequestShowsTheServersAnswerAndStaysOpen() throws Exception {
-        HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
-        openProfile(home, "profile", "Arjun");
-        tapHeader();
+        // the club signs this device out before the next request arrives: its answer shows, the screen stays
         tapHelp(view(home, R.id.Mobilevalue));
         HomeShellTest.press("Change Request", DialogInterface.BUTTON_POSITIVE);
-        ChangePhoneEmailActivity change = next(ChangePhoneEmailActivity.class);
-        // the club signs this device out before the request arrives
+        change = next(ChangePhoneEmailActivity.class);
         server.data().put("sessions", new JSONObject());
         ((EditText) view(change, R.id.etNewMobile)).setText("9123456780");
         change.findViewById(R.id.btnContinue).performClick();
         waitUntil(() -> "Invalid access code, please login again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(change.isFinishing());
-        assertEquals(0, server.data().getJSONArray("change_requests").length());
+        assertEquals(2, server.data().getJSONArray("change_requests").length());
     }
 
     @Test
