@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -27,11 +29,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import clubserver.ClubServer;
 import prirenia.apps.Activity.HomeActivity;
@@ -114,6 +119,26 @@ public abstract class AppTestSupport {
     protected static void enter(LoginActivity login, String userName) {
         ((EditText) login.findViewById(R.id.etLogin)).setText(userName);
         login.findViewById(R.id.btnContinue).performClick();
+    }
+
+    protected JSONObject member(String id) throws Exception {
+        JSONArray members = server.data().getJSONArray("members");
+        for (int i = 0; i < members.length(); i++) if (members.getJSONObject(i).getString("memberid").equals(id)) return members.getJSONObject(i);
+        throw new AssertionError("no member " + id);
+    }
+
+    /** The server raises the directory's data_version; the Home tap's menu check sees it. */
+    protected void raiseDirectoryVersion(HomeActivity home) throws Exception {
+        JSONObject versions = server.data().getJSONObject("data_version");
+        versions.put("directory", versions.getInt("directory") + 1);
+        open(home, "home");
+        waitUntil(() -> staticClass.directoryVersionUpdate);
+    }
+
+    /** Whether a progress dialog is still on the screen. */
+    protected static boolean loading() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
+        return false;
     }
 
     @After

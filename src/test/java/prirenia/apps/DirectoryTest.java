@@ -118,12 +118,6 @@ public class DirectoryTest extends AppTestSupport {
         return n;
     }
 
-    private JSONObject member(String id) throws Exception {
-        JSONArray members = server.data().getJSONArray("members");
-        for (int i = 0; i < members.length(); i++) if (members.getJSONObject(i).getString("memberid").equals(id)) return members.getJSONObject(i);
-        throw new AssertionError("no member " + id);
-    }
-
     private void removeMember(String id) throws Exception {
         JSONArray members = server.data().getJSONArray("members");
         for (int i = 0; i < members.length(); i++) if (members.getJSONObject(i).getString("memberid").equals(id)) members.remove(i);
@@ -131,14 +125,6 @@ public class DirectoryTest extends AppTestSupport {
 
     private static String now() {
         return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    /** The server raises the directory's data_version; the Home tap's menu check sees it. */
-    private void raiseDirectoryVersion(HomeActivity home) throws Exception {
-        JSONObject versions = server.data().getJSONObject("data_version");
-        versions.put("directory", versions.getInt("directory") + 1);
-        open(home, "home");
-        waitUntil(() -> staticClass.directoryVersionUpdate);
     }
 
     private static void clickItem(String item) {
@@ -152,12 +138,6 @@ public class DirectoryTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no item " + item);
-    }
-
-    /** Whether a progress dialog is still on the screen. */
-    private static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
-        return false;
     }
 
     private void photoDirectoryInMenu() throws Exception {

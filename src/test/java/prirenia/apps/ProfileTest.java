@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -117,26 +115,6 @@ public class ProfileTest extends AppTestSupport {
         picker.updateDate(year, month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private JSONObject member(String id) throws Exception {
-        JSONArray members = server.data().getJSONArray("members");
-        for (int i = 0; i < members.length(); i++) if (members.getJSONObject(i).getString("memberid").equals(id)) return members.getJSONObject(i);
-        throw new AssertionError("no member " + id);
-    }
-
-    /** The server raises the directory's data_version; the Home tap's menu check sees it. */
-    private void raiseDirectoryVersion(HomeActivity home) throws Exception {
-        JSONObject versions = server.data().getJSONObject("data_version");
-        versions.put("directory", versions.getInt("directory") + 1);
-        open(home, "home");
-        waitUntil(() -> staticClass.directoryVersionUpdate);
-    }
-
-    /** Whether a progress dialog is still on the screen. */
-    private static boolean loading() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog && d.isShowing()) return true;
-        return false;
     }
 
     private static Bitmap solid(int w, int h, int colour) {
