@@ -429,7 +429,7 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.MyViewHold
                             HomeActivity.rvBottomMenu.getAdapter().notifyDataSetChanged();
                             // setStatusBarColor needs API 21. FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
                             // must be set for the colour to show.
-                            if (android.os.Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 Window window = staticClass.activityGlobal.getWindow();
                                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                                 if (!staticClass.statusBarColorCode.matches("") && staticClass.statusBarColorCode.contains("#")) {
