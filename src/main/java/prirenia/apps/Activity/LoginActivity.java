@@ -4,9 +4,12 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
@@ -52,9 +55,7 @@ public class LoginActivity extends BaseActivity {
             this.tvLoginCaption = (TextView) findViewById(R.id.tvLoginCaption);
             TextView tvCaption = (TextView) findViewById(R.id.tvCaption);
             tvCaption.setText("LOGIN");
-            // 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL (3 | 16), so the caption sits
-            // left-aligned beside the 40px left padding.
-            tvCaption.setGravity(19);
+            tvCaption.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             tvCaption.setPadding(40, 0, 0, 0);
             this.etLogin = (EditText) findViewById(R.id.etLogin);
             // The package name picks the logo. Any package not listed here falls through to the
@@ -100,21 +101,19 @@ public class LoginActivity extends BaseActivity {
             }
             ((Button) findViewById(R.id.btnContinue)).setOnClickListener(new ContinueClickListener());
             RelativeLayout llForward = (RelativeLayout) findViewById(R.id.rlForward);
-            // 0 is View.VISIBLE; the forward slot is reused to hold the "Cant Login?" link.
-            llForward.setVisibility(0);
+            // The forward slot is reused to hold the "Cant Login?" link.
+            llForward.setVisibility(View.VISIBLE);
             TextView tvCantLogin = new TextView(this.mContext);
             tvCantLogin.setText("Cant Login?");
             tvCantLogin.setTextColor(Color.parseColor(staticClass.headerColorCode));
             tvCantLogin.setBackgroundColor(this.mContext.getResources().getColor(R.color.colorWhite));
             tvCantLogin.setTextSize(14.0f);
             tvCantLogin.setPadding(10, 0, 10, 0);
-            // 17 is Gravity.CENTER.
-            tvCantLogin.setGravity(17);
+            tvCantLogin.setGravity(Gravity.CENTER);
             llForward.addView(tvCantLogin);
             llForward.setOnClickListener(new CantLoginClickListener());
-            // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG, OR-ed in so the existing paint flags are
-            // kept.
-            this.tbPhoneEmail.setPaintFlags(this.tbPhoneEmail.getPaintFlags() | 8);
+            // The underline flag is OR-ed in so the existing paint flags are kept.
+            this.tbPhoneEmail.setPaintFlags(this.tbPhoneEmail.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             this.tbPhoneEmail.setOnCheckedChangeListener(new PhoneEmailToggleListener());
         } catch (Exception e) {
             e.printStackTrace();
@@ -136,16 +135,15 @@ public class LoginActivity extends BaseActivity {
 
         public void onClick(View v) {
             // Requires at least 10 characters. That is a full number under the mobile mode's
-            // 10-digit filter, and also the minimum length for an email. Toast duration 0 is
-            // LENGTH_SHORT.
+            // 10-digit filter, and also the minimum length for an email.
             if (LoginActivity.this.etLogin.getText().toString().length() > 9) {
                 if (staticClass.isInternetConnected(LoginActivity.this.mContext)) {
                     LoginActivity.this.continueLogin();
                 } else {
-                    Toast.makeText(LoginActivity.this.mContext, staticClass.checkInternetConnection, 0).show();
+                    Toast.makeText(LoginActivity.this.mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(LoginActivity.this.mContext, "Please enter register Mobile no or Email-id", 0).show();
+                Toast.makeText(LoginActivity.this.mContext, "Please enter register Mobile no or Email-id", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -182,16 +180,16 @@ public class LoginActivity extends BaseActivity {
             LoginActivity.this.etLogin.setText("");
             LoginActivity.this.etLogin.setFocusable(true);
             if (isChecked) {
-                // Checked means email mode: input type 33 is TYPE_CLASS_TEXT with the email
-                // address variation, up to 99 characters.
-                LoginActivity.this.etLogin.setInputType(33);
+                // Checked means email mode: text with the email address variation, up to 99
+                // characters.
+                LoginActivity.this.etLogin.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 LoginActivity.this.etLogin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(99)});
                 LoginActivity.this.tvLoginCaption.setText("Enter Registred Email id");
                 LoginActivity.this.etLogin.setHint("Enter email id");
                 return;
             }
-            // Unchecked means mobile mode: input type 2 is TYPE_CLASS_NUMBER, capped at 10 digits.
-            LoginActivity.this.etLogin.setInputType(2);
+            // Unchecked means mobile mode: numbers only, capped at 10 digits.
+            LoginActivity.this.etLogin.setInputType(InputType.TYPE_CLASS_NUMBER);
             LoginActivity.this.etLogin.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
             LoginActivity.this.tvLoginCaption.setText("Enter Registred Mobile No.");
             LoginActivity.this.etLogin.setHint("Enter mobile number");
@@ -233,7 +231,7 @@ public class LoginActivity extends BaseActivity {
                 } else {
                     // getString throws if process_message is absent. The catch below swallows that
                     // and no message is shown.
-                    Toast.makeText(LoginActivity.this.mContext, jsonObj.getString("process_message"), 0).show();
+                    Toast.makeText(LoginActivity.this.mContext, jsonObj.getString("process_message"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -47,16 +48,16 @@ public class MainActivity extends BaseActivity {
             this.dbHelper = new AlmaDbHelper(this.mContext);
             ((RelativeLayout) findViewById(R.id.rlHeaderView)).setBackgroundColor(Color.parseColor(staticClass.headerColorCode));
             this.tvContinueG = (TextView) findViewById(R.id.tvContinueG);
-            ((ImageView) findViewById(R.id.ivBack)).setVisibility(8);
+            ((ImageView) findViewById(R.id.ivBack)).setVisibility(View.GONE);
             RelativeLayout rlForward = (RelativeLayout) findViewById(R.id.rlForward);
-            rlForward.setVisibility(0);
+            rlForward.setVisibility(View.VISIBLE);
             TextView tvCantLogin = new TextView(this.mContext);
             tvCantLogin.setText("Cant Login?");
             tvCantLogin.setTextColor(Color.parseColor(staticClass.headerColorCode));
             tvCantLogin.setBackgroundColor(this.mContext.getResources().getColor(R.color.colorWhite));
             tvCantLogin.setTextSize(14.0f);
             tvCantLogin.setPadding(10, 0, 10, 0);
-            tvCantLogin.setGravity(17);
+            tvCantLogin.setGravity(Gravity.CENTER);
             rlForward.addView(tvCantLogin);
             rlForward.setOnClickListener(new CantLoginClickListener());
             TextView tvText = (TextView) findViewById(R.id.tvTEXT);
@@ -110,7 +111,7 @@ public class MainActivity extends BaseActivity {
             }
             TextView tvCaption = (TextView) findViewById(R.id.tvCaption);
             tvCaption.setText("LOGIN / REGISTER");
-            tvCaption.setGravity(19);
+            tvCaption.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
             tvCaption.setPadding(40, 0, 0, 0);
             this.tvContinueL = (TextView) findViewById(R.id.tvContinueL);
             this.tvContinueL.setOnClickListener(new LoginClickListener());
@@ -119,11 +120,11 @@ public class MainActivity extends BaseActivity {
             // The guest button is shown and wired only when guest access is enabled; otherwise it
             // is GONE.
             if (staticClass.isGuestUser) {
-                this.tvContinueG.setVisibility(0);
+                this.tvContinueG.setVisibility(View.VISIBLE);
                 this.tvContinueG.setText("" + staticClass.guest_button_text);
                 this.tvContinueG.setOnClickListener(new GuestClickListener());
             } else {
-                this.tvContinueG.setVisibility(8);
+                this.tvContinueG.setVisibility(View.GONE);
             }
             // Runs last, so a failure earlier in onCreate skips storing the device id.
             setDeviceId_();
@@ -189,7 +190,7 @@ public class MainActivity extends BaseActivity {
             if (staticClass.isInternetConnected(MainActivity.this.mContext)) {
                 MainActivity.this.continueVersionCheck();
             } else {
-                Toast.makeText(MainActivity.this.mContext, staticClass.checkInternetConnection, 0).show();
+                Toast.makeText(MainActivity.this.mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -290,12 +291,12 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.finish();
             } catch (Exception jsonObjectFull1) {
                 jsonObjectFull1.printStackTrace();
-                Toast.makeText(MainActivity.this.mContext, staticClass.checkInternetConnection, 0).show();
+                Toast.makeText(MainActivity.this.mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
             }
         }
 
         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-            Toast.makeText(MainActivity.this.mContext, staticClass.checkInternetConnection, 0).show();
+            Toast.makeText(MainActivity.this.mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
         }
     }
 
