@@ -263,7 +263,7 @@ public class SplashActivity extends BaseActivity {
                 ivSplash.setImageResource(drawableResource);
                 ivSplash.setVisibility(View.VISIBLE);
 
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
 
                     // The permission dialog is shown when any of the five checks fails. Only when
@@ -761,7 +761,7 @@ public class SplashActivity extends BaseActivity {
                 @Override
                 public void onAnimationEnd(Animation animation) {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                         if ((!mMP.checkPermissionForExternalStorage()) && (!mMP.checkPermissionForCoarseLocation())
                                 && (!mMP.checkPermissionForFineLocation()) && (!mMP.checkPermissionForDeviceID())
