@@ -72,7 +72,7 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
         animShow = AnimationUtils.loadAnimation(activity, R.anim.up);
         animHide = AnimationUtils.loadAnimation(activity, R.anim.bottom);
     }
-    @Override public MyViewHolder onCreateViewHolder(ViewGroup parent, int onCreateViewHolder) {
+    @Override public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_sub_category_list, parent, false);
         return new MyViewHolder(itemView);
     }

@@ -47,7 +47,7 @@ public class GalleryAlbumListAdapter extends RecyclerView.Adapter<GalleryAlbumLi
         this.storeImage = storeImage;
 
     }
-    @Override public MyViewHolder onCreateViewHolder(ViewGroup parent, int onCreateViewHolder) {
+    @Override public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_album, parent, false);
         return new MyViewHolder(itemView);
     }

@@ -35,7 +35,7 @@ public class GalleryListAdapter_Gallery extends RecyclerView.Adapter<GalleryList
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int onCreateViewHolder) {
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_gallery, parent, false);
         return new MyViewHolder(itemView);
     }

@@ -46,7 +46,7 @@ public class GalleryListAdapter_leadership extends RecyclerView.Adapter<GalleryL
         this.activity = activity;
         this.mList = mList;
     }
-    @Override public MyViewHolder onCreateViewHolder(ViewGroup parent, int onCreateViewHolder) {
+    @Override public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_leadership, parent, false);
         return new MyViewHolder(itemView);
     }
