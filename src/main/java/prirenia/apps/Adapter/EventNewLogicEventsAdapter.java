@@ -92,9 +92,9 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
                 footerHolder.tv_no_event.setVisibility(View.GONE);
             }
             else if (holder instanceof TodayViewHolder) {
-                TodayViewHolder footerHolder = (TodayViewHolder)holder;
-                footerHolder.tv_no_event.setText("NO EVENTS TODAY");
-                footerHolder.tv_no_event.setVisibility(View.VISIBLE);
+                TodayViewHolder todayHolder = (TodayViewHolder)holder;
+                todayHolder.tv_no_event.setText("NO EVENTS TODAY");
+                todayHolder.tv_no_event.setVisibility(View.VISIBLE);
             }
             else if (holder instanceof ItemViewHolder) {
                 ItemViewHolder mHolder = (ItemViewHolder) holder;
@@ -111,16 +111,16 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
                 // getCategoryId is parsed as a "yy-MMM-dd" date, and only the day of month is
                 // shown. For example, "18-Mar-05" shows "5". A two-digit year is placed within 80
                 // years before and 20 after today, so "18" means 2018.
-                mHolder.tv_Calendar_Day.setText(getMonth(categoryList.getCategoryId()));
+                mHolder.tv_Calendar_Day.setText(getDayOfMonth(categoryList.getCategoryId()));
                 // Shows the month abbreviation of the getSubVegNonVeg date. For example,
                 // "18-Mar-05" shows "Mar".
-                mHolder.tv_Cal_Month.setText(parseDay(categoryList.getSubVegNonVeg()));
+                mHolder.tv_Cal_Month.setText(parseMonth(categoryList.getSubVegNonVeg()));
                 mHolder.tv_Cal_EventName.setText(categoryList.getName());
                 mHolder.tv_Cal_Location.setText(categoryList.getDescription());
                 mHolder.tv_Cal_Venue.setText("Venue: " +categoryList.getSubDescription());
                 // Produces text such as "<subPrice> on Mon, 05 Mar 18" from the same date as the
                 // month above.
-                mHolder.tv_Cal_Duration.setText(categoryList.getSubPrice() + " on "+ getMonth_(categoryList.getSubVegNonVeg()));
+                mHolder.tv_Cal_Duration.setText(categoryList.getSubPrice() + " on "+ getDisplayDate(categoryList.getSubVegNonVeg()));
 
                 // An empty address hides the icon with INVISIBLE, which keeps its space in the
                 // layout. getMail must not be null.
@@ -271,7 +271,7 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Returns the day of month without a leading zero, for example "18-Mar-05" gives "5". Input is
      * parsed with English month names.
      */
-    private String getMonth(String ddMMMyyy) throws ParseException {
+    private String getDayOfMonth(String ddMMMyyy) throws ParseException {
         Date date = new SimpleDateFormat("yy-MMM-dd",Locale.ENGLISH).parse(ddMMMyyy);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -283,7 +283,7 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Reformats a "yy-MMM-dd" date into the "EEE, dd MMM yy" display form used by
      * EventApdapter_Home. Output names follow the default locale.
      */
-    private String getMonth_(String ddMMMyyy) throws ParseException {
+    private String getDisplayDate(String ddMMMyyy) throws ParseException {
         Date date = new SimpleDateFormat("yy-MMM-dd",Locale.ENGLISH).parse(ddMMMyyy);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -295,7 +295,7 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
      * Returns the month abbreviation in the default locale. A bad input throws ParseException,
      * which onBindViewHolder catches.
      */
-    private String parseDay(String date) throws ParseException {
+    private String parseMonth(String date) throws ParseException {
 
         String inputPattern = "yy-MMM-dd";
         String outputPattern = "MMM";
