@@ -385,12 +385,12 @@ public class ActivityDirectoryDetails extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     TextView tvCaption = view.findViewById(R.id.tvMember);
                     TextView tvCaptionValue = view.findViewById(R.id.tvCaptionValue);
-                    String mPhoneNumber = "" + tvCaptionValue.getText().toString();
+                    String captionValue = "" + tvCaptionValue.getText().toString();
                     // The row is found by its caption, so this text must match the option name
                     // given to the anniversary AddOnsItem. The date is read back from the row's
                     // displayed value, not from cat.
                     if (tvCaption.getText().toString().equalsIgnoreCase("ANNIVERSARY")) {
-                        if (!mPhoneNumber.matches("")) {
+                        if (!captionValue.matches("")) {
                             if (FragmentDirectory_Spouse.isSpouse) {
                                 String mPhoneNumber_ = "" + cat.get(0).getItem9();
                                 if (!mPhoneNumber_.contains("+91")) {

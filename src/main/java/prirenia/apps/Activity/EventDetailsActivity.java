@@ -306,16 +306,16 @@ public class EventDetailsActivity extends BaseActivity {
         if (staticClass.checkEmptyValue("" + tvEventVanue.getText().toString())) {
             // Uri.encode keeps spaces, commas and other characters in the venue from breaking the
             // query string; daddr sets the destination.
-            Intent settingsIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + Uri.encode(tvEventVanue.getText().toString())));
+            Intent mapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + Uri.encode(tvEventVanue.getText().toString())));
 
             // Pinning the Maps component skips the app chooser; when Maps is absent nothing starts
             // and no message is shown.
             ComponentName name = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-            settingsIntent.setComponent(name);
+            mapIntent.setComponent(name);
 
             // Only start if Google Maps is installed
-            if (settingsIntent.resolveActivity(getPackageManager()) != null) {
-                startActivity(settingsIntent);
+            if (mapIntent.resolveActivity(getPackageManager()) != null) {
+                startActivity(mapIntent);
             }
         } else {
             Toast.makeText(mContext, "Address not available...", Toast.LENGTH_SHORT).show();

@@ -76,18 +76,18 @@ public class GalleryAlbumActivity extends BaseActivity {
             // Opened anew on each call because the finally block below closes it.
             dbHelper = new AlmaDbHelper(mContext);
             List<commonDatabaseHelper> albulList = dbHelper.getAlbulList(staticClass.slectedAlbumId);
-            ArrayList<StoreImage> stringArrayList = new ArrayList<>();
+            ArrayList<StoreImage> storeImageList = new ArrayList<>();
             // Each row's item0 goes into two lists in the same order, so index i refers to the
             // same image in both lists given to the adapter.
             for (commonDatabaseHelper item : albulList) {
                 CategoryItemDetails itemDetails = new CategoryItemDetails();
                 itemDetails.setImageUrl(item.getItem0());
-                stringArrayList.add(new StoreImage(item.getItem0()));
+                storeImageList.add(new StoreImage(item.getItem0()));
                 // Appends to the list created empty in onCreate.
                 images.add(itemDetails);
             }
             // An album with no rows gives an empty grid rather than an error.
-            galleryAlbumAdapter = new GalleryAlbumListAdapter(mContext, images, stringArrayList);
+            galleryAlbumAdapter = new GalleryAlbumListAdapter(mContext, images, storeImageList);
             recyclerView.setAdapter(galleryAlbumAdapter);
         } catch (Exception e) {
             e.printStackTrace();

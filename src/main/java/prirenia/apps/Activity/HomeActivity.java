@@ -202,10 +202,10 @@ public class HomeActivity extends BaseActivity {
 
             // Which footer key becomes the default screen depends on the order keys() returns
             // them.
-            Iterator footerMenuString = jFooterMenu.keys();
-            while (footerMenuString.hasNext()) {
+            Iterator footerMenuKeys = jFooterMenu.keys();
+            while (footerMenuKeys.hasNext()) {
 
-                String footerMenuKey = "" + footerMenuString.next();
+                String footerMenuKey = "" + footerMenuKeys.next();
                 Object footerMenuValue = jFooterMenu.get(footerMenuKey);
 
                 if (footerMenuValue instanceof JSONObject) {
@@ -232,10 +232,10 @@ public class HomeActivity extends BaseActivity {
 
             sideKeys = new ArrayList<>();
 
-            Iterator sideMenuString = jSideMenu.keys();
-            while (sideMenuString.hasNext()) {
+            Iterator sideMenuKeys = jSideMenu.keys();
+            while (sideMenuKeys.hasNext()) {
 
-                String sihdeMenuKey = "" + sideMenuString.next();
+                String sihdeMenuKey = "" + sideMenuKeys.next();
                 Object sideMenuValue = jSideMenu.get(sihdeMenuKey);
 
                 if (sideMenuValue instanceof JSONObject) {

@@ -289,8 +289,8 @@ public class MainActivity extends BaseActivity {
                 MainActivity.this.startActivity(new Intent(MainActivity.this.mContext, SplashActivity.class));
                 SharedPrefData.setLoginStatus(MainActivity.this.mContext, false);
                 MainActivity.this.finish();
-            } catch (Exception jsonObjectFull1) {
-                jsonObjectFull1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 Toast.makeText(MainActivity.this.mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
             }
         }
