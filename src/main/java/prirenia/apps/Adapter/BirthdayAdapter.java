@@ -72,8 +72,7 @@ public class BirthdayAdapter extends BaseAdapter {
         }
 
 
-        String dt = Event_list.get(position).getdobAnniversaryDate();
-        viewHolder.Date.setText(parseDateToddMMyyyy(dt));
+        viewHolder.Date.setText(parseDateToddMMyyyy(Event_list.get(position).getdobAnniversaryDate()));
 
         // Time and Location are hidden on every bind, so recycled rows never show them.
         viewHolder.Time.setVisibility(View.GONE);

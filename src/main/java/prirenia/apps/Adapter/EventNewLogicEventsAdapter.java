@@ -169,8 +169,7 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
                                     // The cast needs the adapter's Context to be an Activity.
                                     // Otherwise the ClassCastException is printed and no dialog
                                     // appears.
-                                    Activity activity_Actvitiy = (Activity) activity;
-                                    staticClass.callDialog(categoryList.getPhone(), activity_Actvitiy);
+                                    staticClass.callDialog(categoryList.getPhone(), (Activity) activity);
                                 }
                                 else{
                                     Toast.makeText(activity, "Phone number not available...", Toast.LENGTH_SHORT).show();
@@ -275,8 +274,7 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
         Date date = new SimpleDateFormat("yy-MMM-dd",Locale.ENGLISH).parse(ddMMMyyy);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        String dateString = new SimpleDateFormat("d").format(cal.getTime());
-        return dateString;
+        return new SimpleDateFormat("d").format(cal.getTime());
     }
 
     /**
@@ -287,8 +285,7 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
         Date date = new SimpleDateFormat("yy-MMM-dd",Locale.ENGLISH).parse(ddMMMyyy);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
-        String dateString = new SimpleDateFormat("EEE, dd MMM yy").format(cal.getTime());
-        return dateString;
+        return new SimpleDateFormat("EEE, dd MMM yy").format(cal.getTime());
     }
 
     /**
@@ -304,13 +301,11 @@ public class EventNewLogicEventsAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
         Date date_ = null;
-        String str = null;
 
         date_ = inputFormat.parse(date);
         Calendar cal = Calendar.getInstance();
         cal.setTime(date_);
-        str = outputFormat.format(cal.getTime());
 
-        return str;
+        return outputFormat.format(cal.getTime());
     }
 }

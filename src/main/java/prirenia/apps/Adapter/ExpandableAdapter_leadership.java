@@ -58,8 +58,7 @@ public class ExpandableAdapter_leadership extends BaseExpandableListAdapter {
 
             // set up the RecyclerView
             holder.recycler_view = (RecyclerView) convertView.findViewById(R.id.recycler_view);
-            GridLayoutManager horizontalLayoutManager = new GridLayoutManager(ctx, 1);
-            holder.recycler_view.setLayoutManager(horizontalLayoutManager);
+            holder.recycler_view.setLayoutManager(new GridLayoutManager(ctx, 1));
             holder.recycler_view.setItemAnimator(new DefaultItemAnimator());
 
             convertView.setTag(holder);

@@ -104,8 +104,7 @@ public class HomeTabsAdapter extends RecyclerView.Adapter<HomeTabsAdapter.MyView
 
                     // The fragment passed to the constructor must be a FragmentHome. This cast
                     // runs at tap time, outside the bind's try block.
-                    FragmentHome fragmentHome=(FragmentHome)fragment;
-                    fragmentHome.setTabAdapter(categoryItem.getItem0());
+                    ((FragmentHome) fragment).setTabAdapter(categoryItem.getItem0());
                 }
             });
 

@@ -105,8 +105,7 @@ public class LeadershipTabsAdapter extends RecyclerView.Adapter<LeadershipTabsAd
 
                     // The fragment given to the constructor must be a FragmentLeaderShip. The cast
                     // runs at tap time, outside the bind's try block.
-                    FragmentLeaderShip fragmentHome=(FragmentLeaderShip)fragment;
-                    fragmentHome.setTabAdapter(categoryItem.getItem0());
+                    ((FragmentLeaderShip) fragment).setTabAdapter(categoryItem.getItem0());
 
                 }
             });

@@ -118,8 +118,7 @@ public class MemberDetailsListAdapter extends BaseAdapter {
 
                                 // mContext must be an Activity here. A failed cast is caught and
                                 // only logged.
-                                Activity activity= (Activity) mContext;
-                                staticClass.callDialog(mList.get(position).getHomePhone(),activity);
+                                staticClass.callDialog(mList.get(position).getHomePhone(),(Activity) mContext);
 
                             }else{
                                 Toast.makeText(mContext, "Try again...", Toast.LENGTH_SHORT).show();

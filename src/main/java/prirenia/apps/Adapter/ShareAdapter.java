@@ -93,8 +93,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.MyViewHolder
                         } else if (categoryItem.getName().equalsIgnoreCase("logout")) {
                             // The context saved in onCreateViewHolder must be an Activity.
                             // Otherwise the cast throws and the catch below only prints it.
-                            Activity mAct = (Activity) mContext;
-                            dialog_LogOut(mAct);
+                            dialog_LogOut((Activity) mContext);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
