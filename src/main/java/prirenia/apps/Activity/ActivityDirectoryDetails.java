@@ -225,8 +225,7 @@ public class ActivityDirectoryDetails extends BaseActivity {
                             if (staticClass.checkEmptyValue(cat.get(0).getItem9())) {
                                 // mContext is this activity, so the cast holds. The member branch
                                 // passes the same object directly.
-                                Activity activity = (Activity) mContext;
-                                staticClass.callDialog(cat.get(0).getItem9(), activity);
+                                staticClass.callDialog(cat.get(0).getItem9(), (Activity) mContext);
                             } else {
                                 Toast.makeText(mContext, "Number not available...", Toast.LENGTH_SHORT).show();
                             }

@@ -375,8 +375,7 @@ public class ActivityDirectoryDetails_Business extends BaseActivity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date newDate = format.parse(strCurrentDate);
             format = new SimpleDateFormat("EEE, dd MMM yy");
-            String date = format.format(newDate);
-            strCurrentDate = date;
+            strCurrentDate = format.format(newDate);
         } catch (android.net.ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -393,8 +392,7 @@ public class ActivityDirectoryDetails_Business extends BaseActivity {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date newDate = format.parse(strCurrentDate);
             format = new SimpleDateFormat("EEE, dd MMM");
-            String date = format.format(newDate);
-            strCurrentDate = date;
+            strCurrentDate = format.format(newDate);
         } catch (android.net.ParseException e) {
             e.printStackTrace();
         } catch (Exception e) {

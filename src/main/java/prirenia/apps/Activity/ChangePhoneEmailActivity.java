@@ -76,8 +76,7 @@ public class ChangePhoneEmailActivity extends BaseActivity {
             TextView tvCaption = (TextView) findViewById(R.id.tvCaption);
             tvCaption.setText("PROFILE");
             tvCaption.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-            int pl = 40;
-            tvCaption.setPadding(pl, 0, 0, 0);
+            tvCaption.setPadding(40, 0, 0, 0);
             Button btnContinue = (Button) findViewById(R.id.btnContinue);
             btnContinue.setOnClickListener(new View.OnClickListener() {
                 @Override

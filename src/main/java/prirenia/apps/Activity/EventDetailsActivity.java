@@ -310,8 +310,7 @@ public class EventDetailsActivity extends BaseActivity {
 
             // Pinning the Maps component skips the app chooser; when Maps is absent nothing starts
             // and no message is shown.
-            ComponentName name = new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
-            mapIntent.setComponent(name);
+            mapIntent.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
 
             // Only start if Google Maps is installed
             if (mapIntent.resolveActivity(getPackageManager()) != null) {
