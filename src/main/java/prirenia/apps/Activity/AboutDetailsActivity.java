@@ -43,18 +43,18 @@ public class AboutDetailsActivity extends BaseActivity{
       header.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
       // Padding is in raw pixels.
       header.setPadding(40, 0, 0, 0);
-        String  s =null;
-        // Without extras, s stays null and is passed to getInfoDetails as is.
+        String  infoSrNo =null;
+        // Without extras, infoSrNo stays null and is passed to getInfoDetails as is.
         Bundle bundle = getIntent().getExtras();
         if(bundle !=null) {
-            s = bundle.getString("INFO_SR_NO");
+            infoSrNo = bundle.getString("INFO_SR_NO");
         }
         ArrayList<AboutData> aboutList = new ArrayList<AboutData>();
         AlmaDbHelper dbHelper = new AlmaDbHelper(AboutDetailsActivity.this);
         try {
 
             // On SQLException the list stays empty, so the adapter is still attached with no rows.
-            aboutList.addAll(dbHelper.getInfoDetails(s));
+            aboutList.addAll(dbHelper.getInfoDetails(infoSrNo));
             // title comes from the first detail row, if any
             if (!aboutList.isEmpty()) {
                 String tital=aboutList.get(0).getButtonText();
