@@ -467,20 +467,20 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.MyViewHold
     public void parsingMenu() {
         try {
             JSONObject jsonObject = new JSONObject(SharedPrefData.getShowMenuJson(mContext));
-            JSONObject jsonObject1 = new JSONObject(jsonObject.getString("footer_menu"));
-            JSONObject jsonObject2 = new JSONObject(jsonObject.getString("side_menu"));
+            JSONObject footerMenu = new JSONObject(jsonObject.getString("footer_menu"));
+            JSONObject sideMenu = new JSONObject(jsonObject.getString("side_menu"));
             HomeActivity.bottomKeys = new ArrayList<>();
-            Iterator<String> keybottom = jsonObject1.keys();
+            Iterator<String> keybottom = footerMenu.keys();
             while (keybottom.hasNext()) {
                 String key = keybottom.next();
-                if (jsonObject1.get(key) instanceof JSONObject) {
+                if (footerMenu.get(key) instanceof JSONObject) {
                     key = key + "";
                     // Menu keys are expected in lower case. The entry is re-read by the
                     // lower-cased key, and a miss throws and ends the rebuild.
-                    JSONObject jsonObject3 = new JSONObject(jsonObject1.getString(key.toLowerCase()));
+                    JSONObject menuEntry = new JSONObject(footerMenu.getString(key.toLowerCase()));
                     // Each entry gets its own key added as a field before being handed on.
-                    jsonObject3.put(key.toLowerCase(), key.toLowerCase());
-                    HomeActivity.dataParseBottomMenu(jsonObject3);
+                    menuEntry.put(key.toLowerCase(), key.toLowerCase());
+                    HomeActivity.dataParseBottomMenu(menuEntry);
 
                     // the first footer entry becomes the default screen
                     if (loadDefault) {
@@ -493,14 +493,14 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.MyViewHold
 
 
             HomeActivity.sideKeys = new ArrayList<>();
-            Iterator<String> keybottom1 = jsonObject2.keys();
-            while (keybottom1.hasNext()) {
-                String key = keybottom1.next();
-                if (jsonObject2.get(key) instanceof JSONObject) {
+            Iterator<String> keyside = sideMenu.keys();
+            while (keyside.hasNext()) {
+                String key = keyside.next();
+                if (sideMenu.get(key) instanceof JSONObject) {
                     key = key + "";
-                    JSONObject jsonObject3 = new JSONObject(jsonObject2.getString(key.toLowerCase()));
-                    jsonObject3.put(key.toLowerCase(), key.toLowerCase());
-                    HomeActivity.dataParseSideMenu(jsonObject3);
+                    JSONObject menuEntry = new JSONObject(sideMenu.getString(key.toLowerCase()));
+                    menuEntry.put(key.toLowerCase(), key.toLowerCase());
+                    HomeActivity.dataParseSideMenu(menuEntry);
                 }
 
             }
@@ -516,11 +516,11 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.MyViewHold
                     staticClass.print_Log_d("ALMA_188", HomeActivity.sideKeys.get(i).getItem0());
                 } else {
                     // The link from item3 is stored in item2 of the side-menu entry.
-                    commonDatabaseHelper mySqliteDBHelper = new commonDatabaseHelper();
-                    mySqliteDBHelper.setItem0(HomeActivity.sideKeys.get(i).getItem0());
-                    mySqliteDBHelper.setItem1(HomeActivity.sideKeys.get(i).getItem1());
-                    mySqliteDBHelper.setItem2(HomeActivity.sideKeys.get(i).getItem3());
-                    sideList.add(mySqliteDBHelper);
+                    commonDatabaseHelper sideItem = new commonDatabaseHelper();
+                    sideItem.setItem0(HomeActivity.sideKeys.get(i).getItem0());
+                    sideItem.setItem1(HomeActivity.sideKeys.get(i).getItem1());
+                    sideItem.setItem2(HomeActivity.sideKeys.get(i).getItem3());
+                    sideList.add(sideItem);
                 }
             }
 
@@ -561,10 +561,10 @@ public class BottomAdapter extends RecyclerView.Adapter<BottomAdapter.MyViewHold
                         HomeActivity.sideKeys.get(i).getItem0().equalsIgnoreCase("instagram") || HomeActivity.sideKeys.get(i).getItem0().equalsIgnoreCase("twitter")
                         || HomeActivity.sideKeys.get(i).getItem0().equalsIgnoreCase("linkedin") || HomeActivity.sideKeys.get(i).getItem0().equalsIgnoreCase("review")
                         || HomeActivity.sideKeys.get(i).getItem0().equalsIgnoreCase("logout")) {
-                    BottomItem mySqliteDBHelper = new BottomItem();
-                    mySqliteDBHelper.setName(HomeActivity.sideKeys.get(i).getItem0());
-                    mySqliteDBHelper.setImageUrl(HomeActivity.sideKeys.get(i).getItem3());
-                    bottomItemList.add(mySqliteDBHelper);
+                    BottomItem shareItem = new BottomItem();
+                    shareItem.setName(HomeActivity.sideKeys.get(i).getItem0());
+                    shareItem.setImageUrl(HomeActivity.sideKeys.get(i).getItem3());
+                    bottomItemList.add(shareItem);
                 }
             }
             HomeActivity.rvShareLink.setAdapter(new ShareAdapter(bottomItemList));
