@@ -141,9 +141,9 @@ public class FacilityAdapter extends RecyclerView.Adapter<FacilityAdapter.MyView
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    FacilityDetailsDialogFragment editNameDialogFragment = FacilityDetailsDialogFragment.
+                    FacilityDetailsDialogFragment detailsDialogFragment = FacilityDetailsDialogFragment.
                             newInstance(categoryList.getCategoryId(),categoryList.getDescription());
-                    editNameDialogFragment.show(HomeActivity.fragmentManager, "fragment_edit_name");
+                    detailsDialogFragment.show(HomeActivity.fragmentManager, "fragment_edit_name");
 
                 }
             });

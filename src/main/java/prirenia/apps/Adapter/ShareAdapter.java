@@ -129,21 +129,21 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.MyViewHolder
         try {
             AlertDialog.Builder builder1 = new AlertDialog.Builder(mAct);
 
-            final TextView input = new TextView(mAct);
+            final TextView tvMessage = new TextView(mAct);
 
-            input.setText("Do you really want to log out?");
-            input.setGravity(Gravity.CENTER);
-            input.setTextSize(18);
-            input.setTextColor(mContext.getResources().getColor(R.color.colorDarkerGrey));
+            tvMessage.setText("Do you really want to log out?");
+            tvMessage.setGravity(Gravity.CENTER);
+            tvMessage.setTextSize(18);
+            tvMessage.setTextColor(mContext.getResources().getColor(R.color.colorDarkerGrey));
 
             int padding = mAct.getResources().getDimensionPixelSize(R.dimen.left_right_margin_15dp);
             // The top padding is twice the side padding. With a 15dp margin resolving to 45px,
             // that gives 90px on top and 45px elsewhere.
-            input.setPadding(padding, padding * 2, padding, padding);
-            input.setVerticalScrollBarEnabled(true);
-            input.setMovementMethod(new ScrollingMovementMethod());
+            tvMessage.setPadding(padding, padding * 2, padding, padding);
+            tvMessage.setVerticalScrollBarEnabled(true);
+            tvMessage.setMovementMethod(new ScrollingMovementMethod());
 
-            builder1.setView(input);
+            builder1.setView(tvMessage);
 
             builder1.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {

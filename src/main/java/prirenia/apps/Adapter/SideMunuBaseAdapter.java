@@ -48,19 +48,19 @@ public class SideMunuBaseAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View arg1, ViewGroup arg2) {
-        LinearLayout l = null;
+        LinearLayout row = null;
         try {
             // A recycled view is reused only if it is a LinearLayout; anything else causes a fresh
             // inflate.
             if (arg1 instanceof LinearLayout) {
-                l = (LinearLayout) arg1;
+                row = (LinearLayout) arg1;
             } else {
-                l = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.list_item_side_menu, arg2, false);
+                row = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.list_item_side_menu, arg2, false);
             }
 
-            ((TextView) l.findViewById(R.id.tvHiddenValue)).setText(all.get(position).getItem0());
-            ((TextView) l.findViewById(R.id.tvHiddenWebLinkUrl)).setText(all.get(position).getItem2());
-            ((TextView) l.findViewById(R.id.tvCaption)).setText(all.get(position).getItem1());
+            ((TextView) row.findViewById(R.id.tvHiddenValue)).setText(all.get(position).getItem0());
+            ((TextView) row.findViewById(R.id.tvHiddenWebLinkUrl)).setText(all.get(position).getItem2());
+            ((TextView) row.findViewById(R.id.tvCaption)).setText(all.get(position).getItem1());
 
             // If the icon lookup or color parsing fails, only the icon and highlight are skipped,
             // and the texts set above stay. matches() treats its argument as a regex over the
@@ -68,26 +68,26 @@ public class SideMunuBaseAdapter extends BaseAdapter {
             // "FragmentHomeList" does not.
             try {
                 Integer imageResourceId = staticClass.iconHasMap.get(all.get(position).getItem0().toLowerCase());
-                ((ImageView) l.findViewById(R.id.ivCaption)).setImageResource(imageResourceId);
+                ((ImageView) row.findViewById(R.id.ivCaption)).setImageResource(imageResourceId);
 
                 // Highlight the entry of the currently shown fragment
                 if (staticClass.selectedFragment.toLowerCase().trim().matches("fragment"+all.get(position).getItem0().toLowerCase().trim())) {
-                    ((TextView) l.findViewById(R.id.tvCaption)).setTextColor(Color.parseColor(staticClass.headerColorCode));
-                    ((ImageView) l.findViewById(R.id.ivCaption)).setColorFilter(Color.parseColor(staticClass.headerColorCode));
+                    ((TextView) row.findViewById(R.id.tvCaption)).setTextColor(Color.parseColor(staticClass.headerColorCode));
+                    ((ImageView) row.findViewById(R.id.ivCaption)).setColorFilter(Color.parseColor(staticClass.headerColorCode));
                 } else {
-                    ((TextView) l.findViewById(R.id.tvCaption)).setTextColor(mContext.getResources().getColor(R.color.colorDarkerGrey));
-                    ((ImageView) l.findViewById(R.id.ivCaption)).setColorFilter(mContext.getResources().getColor(R.color.edittextc));
+                    ((TextView) row.findViewById(R.id.tvCaption)).setTextColor(mContext.getResources().getColor(R.color.colorDarkerGrey));
+                    ((ImageView) row.findViewById(R.id.ivCaption)).setColorFilter(mContext.getResources().getColor(R.color.edittextc));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
 
-            ((ImageView) l.findViewById(R.id.ivCaption)).getLayoutParams().height = staticClass.iconHeightWidth50; //pixel;
-            ((ImageView) l.findViewById(R.id.ivCaption)).getLayoutParams().width = staticClass.iconHeightWidth50; //pixel;
+            ((ImageView) row.findViewById(R.id.ivCaption)).getLayoutParams().height = staticClass.iconHeightWidth50; //pixel;
+            ((ImageView) row.findViewById(R.id.ivCaption)).getLayoutParams().width = staticClass.iconHeightWidth50; //pixel;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return l;
+        return row;
     }
 }
