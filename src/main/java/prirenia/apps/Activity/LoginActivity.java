@@ -158,10 +158,10 @@ public class LoginActivity extends BaseActivity {
          */
         public void onClick(View v) {
             try {
-                Intent i = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", staticClass.helpemail, null));
-                i.putExtra("android.intent.extra.EMAIL", "Details...");
-                i.putExtra("android.intent.extra.SUBJECT", "Cannot log into the app");
-                i.putExtra("android.intent.extra.TEXT", "");
+                Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", staticClass.helpemail, null));
+                i.putExtra(Intent.EXTRA_EMAIL, "Details...");
+                i.putExtra(Intent.EXTRA_SUBJECT, "Cannot log into the app");
+                i.putExtra(Intent.EXTRA_TEXT, "");
                 LoginActivity.this.startActivity(Intent.createChooser(i, "Send Email..."));
             } catch (Exception e) {
                 e.printStackTrace();

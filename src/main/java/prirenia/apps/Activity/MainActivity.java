@@ -139,10 +139,10 @@ public class MainActivity extends BaseActivity {
 
         public void onClick(View v) {
             try {
-                Intent i = new Intent("android.intent.action.SENDTO", Uri.fromParts("mailto", staticClass.helpemail, null));
-                i.putExtra("android.intent.extra.EMAIL", "Details...");
-                i.putExtra("android.intent.extra.SUBJECT", "Cannot log into the app");
-                i.putExtra("android.intent.extra.TEXT", "");
+                Intent i = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", staticClass.helpemail, null));
+                i.putExtra(Intent.EXTRA_EMAIL, "Details...");
+                i.putExtra(Intent.EXTRA_SUBJECT, "Cannot log into the app");
+                i.putExtra(Intent.EXTRA_TEXT, "");
                 MainActivity.this.startActivity(Intent.createChooser(i, "Send Email..."));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity {
         try {
             // When getDeviceId returns null, "" + null gives the string "null". That value is
             // stored and later sent as device_id.
-            staticClass.getDeviceId = "" + ((TelephonyManager) getSystemService("phone")).getDeviceId();
+            staticClass.getDeviceId = "" + ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             SharedPrefData.setDeviceId(this.mContext, staticClass.getDeviceId);
         } catch (SecurityException se) {
             se.printStackTrace();
