@@ -194,7 +194,7 @@ public class RegistrationDynamickActivity extends BaseActivity {
                                 int Viewid =getResources().getIdentifier("" + j, "id", mContext.getPackageName());
                                 Spinner spinner = ((Spinner)findViewById(Viewid));
                                 spinnerAdapter = (SpinnerAdapter_Registrations) spinner.getAdapter();
-                                List<commonDatabaseHelper> data = spinnerAdapter.getVola();
+                                List<commonDatabaseHelper> data = spinnerAdapter.getItems();
                                 for(int i=0;i<data.size();i++)
                                 {
                                     if(data.get(i).getSelected())
@@ -213,7 +213,7 @@ public class RegistrationDynamickActivity extends BaseActivity {
                                 int Viewid =getResources().getIdentifier("" + j, "id", mContext.getPackageName());
                                 RecyclerView rv = ((RecyclerView)findViewById(Viewid));
                                 radioAdapter = (RadioAdapter) rv.getAdapter();
-                                List<commonDatabaseHelper> data = radioAdapter.getVola();
+                                List<commonDatabaseHelper> data = radioAdapter.getItems();
                                 // Preset to empty so an untouched group still sends the key and,
                                 // if mandatory, fails the empty check. The loop has no break, so
                                 // if more than one item is flagged the last one wins.
@@ -233,7 +233,7 @@ public class RegistrationDynamickActivity extends BaseActivity {
                                 int Viewid =getResources().getIdentifier("" + j, "id", mContext.getPackageName());
                                 RecyclerView rv = ((RecyclerView)findViewById(Viewid));
                                 regAdapter = (CheckBoxAdapter) rv.getAdapter();
-                                List<commonDatabaseHelper> data = regAdapter.getVola();
+                                List<commonDatabaseHelper> data = regAdapter.getItems();
                                 // Selected values are joined with "|" in list order. Picking the
                                 // options valued "a" and "c" gives "a|c"; picking none leaves "".
                                 jSubmitObjData.put("selected_value", "");
@@ -622,7 +622,7 @@ public class RegistrationDynamickActivity extends BaseActivity {
                     // option selected for submit.
                     Spinner spinner=(Spinner) findViewById(parentView.getId());
                     spinnerAdapter = (SpinnerAdapter_Registrations) spinner.getAdapter();
-                    List<commonDatabaseHelper> data = spinnerAdapter.getVola();
+                    List<commonDatabaseHelper> data = spinnerAdapter.getItems();
                     for(int i=0;i<data.size();i++)
                     {
                         data.get(i).setSelected(false);

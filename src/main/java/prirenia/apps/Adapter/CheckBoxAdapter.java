@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Shows one row per item with a checkbox that mirrors the item's selected flag. Tapping a row
- * flips that flag in the same list that getVola returns.
+ * flips that flag in the same list that getItems returns.
  */
 public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.MyViewHolder> {
 
@@ -98,7 +98,7 @@ public class CheckBoxAdapter extends RecyclerView.Adapter<CheckBoxAdapter.MyView
     /**
      * Returns the list the adapter edits, with the current selections in it.
      */
-    public List<commonDatabaseHelper> getVola() {
+    public List<commonDatabaseHelper> getItems() {
         return categoryItems;
     }
 }

@@ -94,7 +94,7 @@ public class RadioAdapter extends RecyclerView.Adapter<RadioAdapter.MyViewHolder
     /**
      * Returns the adapter's own list, so callers see the selection made by taps.
      */
-    public List<commonDatabaseHelper> getVola() {
+    public List<commonDatabaseHelper> getItems() {
         return categoryItems;
     }
 }

@@ -25,7 +25,7 @@ public class SpinnerAdapter_Registrations extends ArrayAdapter<commonDatabaseHel
 
     public SpinnerAdapter_Registrations(Activity context, ArrayList<commonDatabaseHelper> rowItem) {
         super(context, 0, 0, rowItem);
-        // Keeps the same list reference handed to ArrayAdapter, and getVola returns it.
+        // Keeps the same list reference handed to ArrayAdapter, and getItems returns it.
         this.list=rowItem;
     }
 
@@ -65,7 +65,7 @@ public class SpinnerAdapter_Registrations extends ArrayAdapter<commonDatabaseHel
         return rowview;
     }
 
-    public ArrayList<commonDatabaseHelper> getVola() {
+    public ArrayList<commonDatabaseHelper> getItems() {
         return list;
     }
 
