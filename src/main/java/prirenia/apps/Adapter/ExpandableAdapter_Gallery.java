@@ -109,8 +109,8 @@ public class ExpandableAdapter_Gallery extends BaseExpandableListAdapter {
         }
 
         TextView headerText = (TextView) convertView.findViewById(R.id.lblListHeader);
-        // The header text is the value returned by setCategoryName().
-        headerText.setText(catList.get(groupPosition).setCategoryName());
+        // The header text is the value returned by getCategoryName().
+        headerText.setText(catList.get(groupPosition).getCategoryName());
         return convertView;
     }
 

@@ -112,8 +112,8 @@ public class ExpandableAdapter_leadership extends BaseExpandableListAdapter {
         TextView tv_Group_Name = (TextView) convertView.findViewById(R.id.lblListHeader);
         ImageView iv_Collapse_Expand = (ImageView) convertView.findViewById(R.id.iv_Collapse_Expand);
 
-        // The header text is the value returned by setCategoryName().
-        tv_Group_Name.setText(catList.get(groupPosition).setCategoryName());
+        // The header text is the value returned by getCategoryName().
+        tv_Group_Name.setText(catList.get(groupPosition).getCategoryName());
         return convertView;
     }
 

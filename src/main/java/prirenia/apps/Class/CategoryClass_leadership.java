@@ -17,8 +17,7 @@ public class CategoryClass_leadership {
         this.category_name = category_name;
     }
 
-    /** Returns the name, as CategoryClass_Directory's method of the same name does. */
-    public String setCategoryName() {
+    public String getCategoryName() {
         return category_name;
     }
 
