@@ -183,12 +183,8 @@ public class commonDatabaseHelper {
 	public String getItem32() {
 		return _item32;
 	}
-	/**
-	 * Reads the _item1_ii field, not an _item0 field. setItem0_ii writes the same field, so the
-	 * pair stays consistent with each other.
-	 */
 	public String getItem0_ii() {
-		return _item1_ii;
+		return _item0_ii;
 	}
 
 	public void setItem12(String _item) {
@@ -266,14 +262,11 @@ public class commonDatabaseHelper {
 	public void setItem31(String _item) {
 		this._item31 = _item;
 	}
-	/**
-	 * The parameter is named _item52, but the value goes to _item32.
-	 */
-	public void setItem32(String _item52) {
-		this._item32 = _item52;
+	public void setItem32(String _item) {
+		this._item32 = _item;
 	}
 	public void setItem0_ii(String _item) {
-		this._item1_ii = _item;
+		this._item0_ii = _item;
 	}
 	public boolean getSelected() {
 		return Selected;
@@ -284,11 +277,11 @@ public class commonDatabaseHelper {
 	}
 
 	/**
-	 * Only _item0, _item1, _item1_ii, _item26 and _item30 to _item32 start as "". Every other slot
+	 * Only _item0, _item1, _item0_ii, _item26 and _item30 to _item32 start as "". Every other slot
 	 * here starts as null until its setter runs, so callers must null-check before calling string
 	 * methods on it.
 	 */
-	String _item0 = "", _item1 = "", _item1_ii = "", _item2, _item3, _item4, _item5, _item6, _item7, _item8, _item9,
+	String _item0 = "", _item1 = "", _item0_ii = "", _item2, _item3, _item4, _item5, _item6, _item7, _item8, _item9,
 			_item10, _item11, _item12, _item13, _item14, _item15, _item16, _item17, _item18, _item19, _item20,
 			_item21, _item22, _item23, _item24, _item25, _item26 = "", _item27, _item28, _item29 ,_item30 = "",_item31 = "",_item32 = "";
 
