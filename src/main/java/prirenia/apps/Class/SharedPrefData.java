@@ -31,12 +31,12 @@ public class SharedPrefData {
      * Used by setDirectoryDataCount and getDirectoryDataCount as an int. If any other type were
      * stored under this key, getInt would throw ClassCastException.
      */
-    static final String SET_getPriVersion = "SET_getPriVersion";
+    static final String SET_DirectoryDataCount = "SET_getPriVersion";
 
     /**
      * Used by setMemberName and getMemberName to hold the member name.
      */
-    static final String KEY_DirectoryCount = "KEY_DirectoryCount";
+    static final String KEY_MemberName = "KEY_DirectoryCount";
     static final String SET_curent_date_time = "SET_curent_date_time";
 
     static final String KEY_show_dob_anniversary_list_json = "KEY_show_dob_anniversary_list_json";
@@ -166,12 +166,12 @@ public class SharedPrefData {
 
     public static void setMemberName(Context ctx,String status ) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putString(KEY_DirectoryCount, status);
+        editor.putString(KEY_MemberName, status);
         editor.commit();
     }
 
     public static String getMemberName(Context ctx) {
-        return getSharedPreferences(ctx).getString(KEY_DirectoryCount , "");
+        return getSharedPreferences(ctx).getString(KEY_MemberName , "");
     }
 
     public static void setShow_dob_anniversary_list_json(Context ctx,String status ) {
@@ -206,13 +206,13 @@ public class SharedPrefData {
 
     public static void setDirectoryDataCount(Context ctx,int status ) {
         SharedPreferences.Editor editor = getSharedPreferences(ctx).edit();
-        editor.putInt(SET_getPriVersion, status);
+        editor.putInt(SET_DirectoryDataCount, status);
         editor.commit();
     }
 
     public static int getDirectoryDataCount(Context ctx) {
         // -1 means no count has been stored yet, which keeps it distinct from a stored count of 0.
-        return getSharedPreferences(ctx).getInt(SET_getPriVersion, -1);
+        return getSharedPreferences(ctx).getInt(SET_DirectoryDataCount, -1);
     }
 
 
