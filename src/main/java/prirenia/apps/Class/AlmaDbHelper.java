@@ -377,9 +377,9 @@ public class AlmaDbHelper {
     }
 
     /**
-     * Checks event_master, not facilities. It is true as soon as one event row exists.
+     * True as soon as one event row exists.
      */
-    public boolean checkIfParteners() {
+    public boolean checkIfEvents() {
         String count = "SELECT * FROM event_master";
         Cursor mcursor = db.rawQuery(count, null);
         int icount = mcursor.getCount();

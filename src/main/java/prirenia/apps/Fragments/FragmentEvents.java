@@ -88,9 +88,9 @@ public class FragmentEvents extends Fragment {
             recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.setAdapter(newEventsAdapter);
 
-            // With partner data in the local database the list is built from it and no request is
+            // With event data in the local database the list is built from it and no request is
             // sent.
-            if (almaDbHelper.checkIfParteners()) {
+            if (almaDbHelper.checkIfEvents()) {
                 fetchData();
             } else {
                 if (!staticClass.isInternetConnected(mContext)) {

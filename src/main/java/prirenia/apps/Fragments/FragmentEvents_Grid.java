@@ -180,7 +180,7 @@ public class FragmentEvents_Grid extends Fragment {
 
 			// Stored events always win. Without them, no request is made offline; a toast is shown
 			// instead.
-			if (almaDbHelper.checkIfParteners()) {
+			if (almaDbHelper.checkIfEvents()) {
 				fetchData();
 			} else if (!staticClass.isInternetConnected(mContext)) {
 				Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
