@@ -87,17 +87,17 @@ public class AlmaDbHelper {
                 // The context used here is the static field of AlmaDbHelper, not the constructor
                 // argument of OpenHelper. It must already be set when getWritableDatabase is
                 // called.
-                String xyz = getFileContent(context.getResources(), R.raw.bayleys);
+                String sqlScript = getFileContent(context.getResources(), R.raw.bayleys);
                 // Statements must be separated by a semicolon directly followed by "\n". With
                 // "\r\n" line endings no split happens at all, and a semicolon followed by a
                 // newline inside a string literal would cut a statement in two. Trailing empty
                 // pieces are dropped by split, so a final ";\n" does not produce an empty
                 // statement.
-                String[] tableStatements = xyz.split(";\n");
+                String[] tableStatements = sqlScript.split(";\n");
 
-                for(String i:tableStatements)
+                for(String statement:tableStatements)
                 {
-                    db.execSQL(i);
+                    db.execSQL(statement);
                 }
                 db.setTransactionSuccessful();
             } catch (IOException e) {
