@@ -49,8 +49,7 @@ public class FragmentOffers extends Fragment {
     public String get_thisCategory() {
         // Reads the key written by newInstance. A fragment created any other way has no arguments,
         // which throws here.
-        String thisCat = getArguments().getString("thisCategory");
-        return thisCat;
+        return getArguments().getString("thisCategory");
     }
 
     @Override
@@ -85,8 +84,7 @@ public class FragmentOffers extends Fragment {
             Category_List.clear();
             Category_List.add("Others");
             PreviligesData = mDBHelper.getOfferListData(get_thisCategory());
-            String ThisCat = get_thisCategory();
-            staticClass.print_Log_d("thisCategory", ThisCat);
+            staticClass.print_Log_d("thisCategory", get_thisCategory());
             privilegesAdapter = new PrivilegesAdapterNew(getActivity(), PreviligesData);
             privilegesAdapter.notifyDataSetChanged();
             expand_list.setAdapter(privilegesAdapter);
