@@ -128,7 +128,7 @@ public class OffersActivity extends BaseActivity {
                             staticClass.webLinkCaption = "Membership Card";
                             startActivity(new Intent(mContext,WebViewActivity.class));
                         }else{
-                            Toast.makeText(OffersActivity.this.mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(mContext, staticClass.checkInternetConnection, Toast.LENGTH_SHORT).show();
                         }
 
                     }
