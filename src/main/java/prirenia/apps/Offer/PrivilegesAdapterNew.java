@@ -58,7 +58,6 @@ public class PrivilegesAdapterNew extends RecyclerSwipeAdapter<PrivilegesAdapter
     @Override
     public void onBindViewHolder(final SimpleViewHolder viewHolder, final int position) {
         PrivilegesModel m = PrivilegesModelList.get(position);
-        m.getCategory();
         String CategoryName_str1 = m.getCategoryName();
         String LocationName = m.getCategoryLocation();
         String DescriptionName = m.getCategoryDescription();
