@@ -1171,19 +1171,19 @@ public class AlmaDbHelper {
         }
     }
 
-    public ArrayList<String> getOfferCatCount() {
-        ArrayList<String> categoryCount = new ArrayList<>();
-        // Returns each distinct category once, in no fixed order, rather than a number.
+    public ArrayList<String> getOfferCategories() {
+        ArrayList<String> categories = new ArrayList<>();
+        // Returns each distinct category once, in no fixed order.
         String selectQuery = "SELECT DISTINCT "+KEY_CATEGORY+" FROM offers";
         Cursor cursor = db.rawQuery(selectQuery, null);
 
         if (cursor.moveToFirst()) {
             do {
-                categoryCount.add(cursor.getString(0));
+                categories.add(cursor.getString(0));
             } while (cursor.moveToNext());
         }
 
-        return categoryCount;
+        return categories;
     }
 
     /*insert gallery list item*/

@@ -153,7 +153,7 @@ public class OffersActivity extends BaseActivity {
             // it is absent and the device is online, the category list is reset and then filled by
             // the request.
             if (almaDbHelper.checkIfTable("offers")) {
-                staticClass.offerCatItem=  almaDbHelper.getOfferCatCount();
+                staticClass.offerCatItem=  almaDbHelper.getOfferCategories();
                 MyPagerAdapter adapterViewPager = new MyPagerAdapter(getSupportFragmentManager(),staticClass.offerCatItem);
                 vpPager.setAdapter(adapterViewPager);
                 vpPager.setOffscreenPageLimit(0);
