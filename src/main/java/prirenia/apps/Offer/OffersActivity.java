@@ -360,7 +360,7 @@ public class OffersActivity extends BaseActivity {
         try {
 
             if (staticClass.isInternetConnected(staticClass.activityGlobal)) {
-                getZipFromLocationService();
+                getLocationFromService();
             } else {
                 LocationManager service = (LocationManager) getSystemService(LOCATION_SERVICE);
                 service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -440,7 +440,7 @@ public class OffersActivity extends BaseActivity {
      * to tap again after granting them. If the network location is null, a GPS that is off leads
      * to the settings prompt, and a GPS that is on leads to the retry dialog.
      */
-    public void getZipFromLocationService() {
+    public void getLocationFromService() {
         try {
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
 
