@@ -10,8 +10,8 @@ public class AddOnsItem implements Serializable {
 
 
     private String name ="";
-    private String small="";
-    private String timestamp="";
+    private String birthDate="";
+    private String homePhone="";
     private String cat_id ="";
     private String WebView ="";
     boolean Selected = false;
@@ -27,25 +27,19 @@ public class AddOnsItem implements Serializable {
         this.name = OptionName;
     }
 
-    /**
-     * Backed by the small field.
-     */
     public String getBirthDate() {
-        return small;
+        return birthDate;
     }
     public void setBirthDate(String Birthday) {
-        this.small = Birthday;
+        this.birthDate = Birthday;
     }
 
 
-    /**
-     * Backed by the timestamp field.
-     */
     public String getHomePhone() {
-        return timestamp;
+        return homePhone;
     }
     public void setHomePhone(String homePhone) {
-        this.timestamp = homePhone;
+        this.homePhone = homePhone;
     }
     public String getOptionId() {
         return cat_id;
