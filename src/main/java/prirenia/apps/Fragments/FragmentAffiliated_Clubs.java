@@ -51,8 +51,7 @@ public class FragmentAffiliated_Clubs extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_notice, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_notice, container, false);
     }
 
     @Override

@@ -87,8 +87,7 @@ public class FragmentDirectory extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_directory, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_directory, container, false);
     }
 
     @Override

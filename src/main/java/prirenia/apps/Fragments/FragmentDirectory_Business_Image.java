@@ -74,15 +74,14 @@ public class FragmentDirectory_Business_Image extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_directory, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_directory, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         try {
             mContext = getActivity();
-            empty_view = (View) view.findViewById(R.id.empty_view);
+            empty_view = view.findViewById(R.id.empty_view);
             tvEmptyGotoHome = (TextView) empty_view.findViewById(R.id.tvEmptyGotoHome);
             tvEmptyCustom = (TextView) empty_view.findViewById(R.id.tvEmptyCustom);
             ivEmptyCustom = (ImageView) empty_view.findViewById(R.id.ivEmptyCustom);

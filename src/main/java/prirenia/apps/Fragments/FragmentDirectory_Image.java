@@ -81,7 +81,7 @@ public class FragmentDirectory_Image extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
-        return (View) inflater.inflate(R.layout.fragment_directory, container, false);
+        return inflater.inflate(R.layout.fragment_directory, container, false);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class FragmentDirectory_Spouse extends Fragment {
 
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_directory, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_directory, container, false);
     }
 
     @Override
@@ -638,9 +637,7 @@ public class FragmentDirectory_Spouse extends Fragment {
             Window window = dialog.getWindow();
             // The dialog is the device width divided by 1.1 and truncated. For example, 1080 px
             // gives 981 px.
-            double a = scWidth;
-            a = a / 1.1;
-            window.setLayout((int) a,
+            window.setLayout((int) (scWidth / 1.1),
                     ViewGroup.LayoutParams.WRAP_CONTENT);
 
             dialog.setCancelable(true);

@@ -54,8 +54,7 @@ public class FragmentEvents extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_events, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_events, container, false);
     }
 
     @Override
@@ -279,7 +278,7 @@ public class FragmentEvents extends Fragment {
         try {
             JSONObject jsonObj = new JSONObject(response);
             // Any case of "yes" counts as success. A missing key throws and is caught below.
-            boolean status = (jsonObj.getString("process_status").equalsIgnoreCase("yes") ? true : false);
+            boolean status = jsonObj.getString("process_status").equalsIgnoreCase("yes");
             if (status) {
 
                 String eventDetails = jsonObj.getString("event_details");

@@ -79,8 +79,7 @@ public class FragmentEvents_Grid extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_events_grid, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_events_grid, container, false);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

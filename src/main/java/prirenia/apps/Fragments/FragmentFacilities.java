@@ -54,8 +54,7 @@ public class FragmentFacilities extends Fragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.fragment_facility, container, false);
-		return v;
+		return inflater.inflate(R.layout.fragment_facility, container, false);
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {

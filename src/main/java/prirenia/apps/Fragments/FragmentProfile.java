@@ -160,8 +160,7 @@ public class FragmentProfile extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View viewObj = inflater.inflate(R.layout.fragment_profile, container, false);
-        return viewObj;
+        return inflater.inflate(R.layout.fragment_profile, container, false);
     }
 
     @Override
@@ -1195,8 +1194,7 @@ public class FragmentProfile extends Fragment {
                 e.printStackTrace();
             }
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog dateFragment = new DatePickerDialog(getActivity(), this, year, month, day);
-            return dateFragment;
+            return new DatePickerDialog(getActivity(), this, year, month, day);
         }
 
         @Override

@@ -552,7 +552,7 @@ public class FragmentProfile_Business extends Fragment {
                     staticClass.print_Log_d("UPDATE_P_BUSINESS_600", jsonAllData.toString());
                     String profileStatus = jsonAllData.getString("process_status");
                     if (profileStatus.equalsIgnoreCase("yes")) {
-                        java.lang.String objUserDetail = jsonAllData.getString("member_details");
+                        String objUserDetail = jsonAllData.getString("member_details");
                         JSONObject object = new JSONObject(objUserDetail);
                         almaDbHelper = new AlmaDbHelper(mContext);
                         if (object.has("memberid")) {
@@ -819,7 +819,7 @@ public class FragmentProfile_Business extends Fragment {
             builder.setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int position) {
-                    textView.setText("" + String.valueOf(items[position]));
+                    textView.setText("" + items[position]);
                 }
             });
 
