@@ -521,7 +521,7 @@ public class FragmentEvents_Grid extends Fragment {
 
 				// removeOnGlobalLayoutListener exists only from API 16; older releases use the
 				// deprecated name.
-				if (Build.VERSION.SDK_INT < 16) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 					layout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				} else {
 					layout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

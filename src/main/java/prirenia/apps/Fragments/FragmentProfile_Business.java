@@ -339,7 +339,7 @@ public class FragmentProfile_Business extends Fragment {
                 if (items[item].equals("Camera")) {
                     // From API 23 on, camera permission is granted at runtime. When it is missing,
                     // this only asks for it, and the user has to pick Camera again after granting.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!mMP.checkPermissionForCamera()) {
                             mMP.requestPermissionForCamera();
                         } else {
