@@ -335,8 +335,8 @@ public class FragmentDirectory extends Fragment {
         return filteredModelList;
     }
 
-    private static CategoryClass_Directory createCategory(String catName, String mob_number, String email, String image_url, String b_rec_id) {
-        return new CategoryClass_Directory(catName, mob_number, email, image_url, b_rec_id);
+    private static CategoryClass_Directory createCategory(String memberId, String name, String spouseName, String homeCity, String image) {
+        return new CategoryClass_Directory(memberId, name, spouseName, homeCity, image);
     }
 
     @Override

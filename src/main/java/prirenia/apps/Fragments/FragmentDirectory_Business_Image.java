@@ -318,8 +318,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
         return filteredModelList;
     }
 
-    private static CategoryClass_Directory createCategory(String name, String desc, String img, String spoucename, String memberid) {
-        return new CategoryClass_Directory(name, desc, img, spoucename, memberid);
+    private static CategoryClass_Directory createCategory(String memberId, String name, String spouseName, String homeCity, String image) {
+        return new CategoryClass_Directory(memberId, name, spouseName, homeCity, image);
     }
 
     @Override

@@ -319,11 +319,11 @@ public class FragmentDirectory_Image extends Fragment {
     }
 
     /**
-     * Argument order must match the CategoryClass_Directory constructor: id, image, first name,
-     * last name, company.
+     * Argument order must match the CategoryClass_Directory constructor: member id, name, spouse
+     * name, home city, image.
      */
-    private static CategoryClass_Directory createCategory(String memberid, String image, String firstname, String lastname, String company) {
-        return new CategoryClass_Directory(memberid, image, firstname, lastname, company);
+    private static CategoryClass_Directory createCategory(String memberId, String name, String spouseName, String homeCity, String image) {
+        return new CategoryClass_Directory(memberId, name, spouseName, homeCity, image);
     }
 
 

@@ -337,7 +337,7 @@ public class FragmentDirectory_Spouse extends Fragment {
 
 
     /**
-     * Case-insensitive substring match on the category name, which is the first field passed to
+     * Case-insensitive substring match on the category name, which is the second field passed to
      * createCategory. An empty query matches every row because contains("") is true. For example,
      * "ann" matches "Joanne".
      */
@@ -354,11 +354,11 @@ public class FragmentDirectory_Spouse extends Fragment {
     }
 
     /**
-     * Argument order must match the CategoryClass_Directory constructor: name, phone, image path,
-     * business name, member id.
+     * Argument order must match the CategoryClass_Directory constructor: member id, name, spouse
+     * name, home city, image.
      */
-    private static CategoryClass_Directory createCategory(String name, String phone, String imgPath, String businessName, String memberID) {
-        return new CategoryClass_Directory(name, phone, imgPath, businessName, memberID);
+    private static CategoryClass_Directory createCategory(String memberId, String name, String spouseName, String homeCity, String image) {
+        return new CategoryClass_Directory(memberId, name, spouseName, homeCity, image);
     }
 
 
