@@ -364,12 +364,12 @@ public class FragmentDirectory extends Fragment {
             public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {
                 // The worker below puts its own helper in db: close only the one open before it.
                 final AlmaDbHelper startupDb = db;
-                final String str = new String(bytes);
+                final String response = new String(bytes);
                 try {
                     new Thread() {
                         public void run() {
                             try {
-                                JSONObject obj_json = new JSONObject(str);
+                                JSONObject obj_json = new JSONObject(response);
                                 // Stored before member_details is parsed. A failure later in this
                                 // block therefore still leaves the new sync time saved.
                                 SharedPrefData.setDirectorycurent_date_time(mContext, obj_json.optString("curent_date_time"));
@@ -474,17 +474,17 @@ public class FragmentDirectory extends Fragment {
             ListView lvFilter = (ListView) popupView.findViewById(R.id.lvFilter);
             lvFilter.setBackground(staticClass.makeShape());
 
-            ArrayList<AboutData> earthquake = new ArrayList<>();
+            ArrayList<AboutData> filterTypes = new ArrayList<>();
             JSONArray jsonArray = new JSONArray(staticClass.directory_filer_arr);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jobj = jsonArray.getJSONObject(i);
                 AboutData data = new AboutData();
                 data.setInfo(jobj.getString("filter_title"));
                 data.setTYPE(jobj.getString("filter_column"));
-                earthquake.add(data);
+                filterTypes.add(data);
             }
             FilterListAdapter filterAdapter = new FilterListAdapter(mContext);
-            filterAdapter.add(earthquake);
+            filterAdapter.add(filterTypes);
             lvFilter.setAdapter(filterAdapter);
 
             lvFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -591,7 +591,7 @@ public class FragmentDirectory extends Fragment {
             window.setLayout(((int) (screen_width / 1.1)), WindowManager.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
 
-            ListView filterbyLL = (ListView) dialog.findViewById(R.id.LVfilterby);
+            ListView lvFilterby = (ListView) dialog.findViewById(R.id.LVfilterby);
 
             db = new AlmaDbHelper(mContext);
             Business_List = db.getAllBusinessList(field_name);
@@ -602,9 +602,9 @@ public class FragmentDirectory extends Fragment {
                 staticClass.print_Log_d("OLD_Print_Data", "ALMA_FILTER_LIST_525 " + field_name + " >> " + Business_List.size());
                 ForumBusinessAdapter forumBusinessAdapter = new ForumBusinessAdapter(getActivity(), Business_List);
                 forumBusinessAdapter.notifyDataSetChanged();
-                filterbyLL.setAdapter(forumBusinessAdapter);
+                lvFilterby.setAdapter(forumBusinessAdapter);
 
-                filterbyLL.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                lvFilterby.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The chosen value becomes the search text for setFilterDirectoryList on

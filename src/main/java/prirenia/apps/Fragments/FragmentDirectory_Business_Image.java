@@ -467,8 +467,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
             final ListView lvFilter = (ListView) layout.findViewById(R.id.lvFilter);
             lvFilter.setBackground(staticClass.makeShape());
 
-            ArrayList<AboutData> al = new ArrayList<AboutData>();
-            AboutData abb;
+            ArrayList<AboutData> filterTypes = new ArrayList<AboutData>();
+            AboutData filterType;
 
 
             // Each entry in the filter definitions needs filter_title for the label and
@@ -476,27 +476,27 @@ public class FragmentDirectory_Business_Image extends Fragment {
             JSONArray jsonArray = new JSONArray(staticClass.directory_filer_arr);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                abb = new AboutData();
-                abb.setInfo(jsonObject.getString("filter_title"));
-                abb.setTYPE(jsonObject.getString("filter_column"));
+                filterType = new AboutData();
+                filterType.setInfo(jsonObject.getString("filter_title"));
+                filterType.setTYPE(jsonObject.getString("filter_column"));
 
-                al.add(abb);
+                filterTypes.add(filterType);
             }
 
 
-            FilterListAdapter mPhotoListAdapter = new FilterListAdapter(mContext);
-            mPhotoListAdapter.add(al);
+            FilterListAdapter filterAdapter = new FilterListAdapter(mContext);
+            filterAdapter.add(filterTypes);
 
 
-            lvFilter.setAdapter(mPhotoListAdapter);
+            lvFilter.setAdapter(filterAdapter);
 
             lvFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The column name is read back from the row's hidden text view and passed on
                     // as the field to list distinct values for.
-                    TextView tv1 = (TextView) view.findViewById(R.id.tvFilterHiddenvalue);
-                    filterPopupList(tv1.getText().toString().trim());
+                    TextView tvFilterHiddenvalue = (TextView) view.findViewById(R.id.tvFilterHiddenvalue);
+                    filterPopupList(tvFilterHiddenvalue.getText().toString().trim());
                     popup.dismiss();
                 }
             });
@@ -514,10 +514,10 @@ public class FragmentDirectory_Business_Image extends Fragment {
             db = new AlmaDbHelper(mContext);
             List<commonDatabaseHelper> list = db.getDirectoryList_BusinessApp(filterBy);
             catList = new ArrayList<CategoryClass_Directory>();
-            CategoryClass_Directory newsData;
-            for (commonDatabaseHelper feed : list) {
-                newsData = createCategory(feed.getItem0(), feed.getItem1(), feed.getItem2(), feed.getItem22(), feed.getItem32());
-                catList.add(newsData);
+            CategoryClass_Directory category;
+            for (commonDatabaseHelper row : list) {
+                category = createCategory(row.getItem0(), row.getItem1(), row.getItem2(), row.getItem22(), row.getItem32());
+                catList.add(category);
             }
             mAdapter = new Adapter_Directory_Business_Image(getActivity(), catList);
             expandableListView.setAdapter(mAdapter);
@@ -535,10 +535,10 @@ public class FragmentDirectory_Business_Image extends Fragment {
             db = new AlmaDbHelper(mContext);
             List<commonDatabaseHelper> list = db.getSpouseDataList(filterBy);
             catList = new ArrayList<CategoryClass_Directory>();
-            CategoryClass_Directory newsData;
-            for (commonDatabaseHelper feed : list) {
-                newsData = createCategory(feed.getItem0(), feed.getItem1(), feed.getItem2(), feed.getItem22(), feed.getItem32());
-                catList.add(newsData);
+            CategoryClass_Directory category;
+            for (commonDatabaseHelper row : list) {
+                category = createCategory(row.getItem0(), row.getItem1(), row.getItem2(), row.getItem22(), row.getItem32());
+                catList.add(category);
             }
             mAdapter = new Adapter_Directory_Business_Image(getActivity(), catList);
             expandableListView.setAdapter(mAdapter);
@@ -559,10 +559,10 @@ public class FragmentDirectory_Business_Image extends Fragment {
             db = new AlmaDbHelper(mContext);
             List<commonDatabaseHelper> list = db.filterDirectoryList_Business(sortBy, filterBy);
             catList = new ArrayList<CategoryClass_Directory>();
-            CategoryClass_Directory newsData;
-            for (commonDatabaseHelper feed : list) {
-                newsData = createCategory(feed.getItem0(), feed.getItem1(), feed.getItem2(), feed.getItem22(), feed.getItem32());
-                catList.add(newsData);
+            CategoryClass_Directory category;
+            for (commonDatabaseHelper row : list) {
+                category = createCategory(row.getItem0(), row.getItem1(), row.getItem2(), row.getItem22(), row.getItem32());
+                catList.add(category);
             }
             mAdapter = new Adapter_Directory_Business_Image(getActivity(), catList);
             expandableListView.setAdapter(mAdapter);
@@ -611,8 +611,8 @@ public class FragmentDirectory_Business_Image extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The chosen value is used together with the column name that opened the
                         // dialog, so the list shows rows where that column holds this value.
-                        String tv1 = Business_List.get(position).toString();
-                        setFilterDirectoryList(sortByFieldName, tv1);
+                        String value = Business_List.get(position).toString();
+                        setFilterDirectoryList(sortByFieldName, value);
                         dialog.dismiss();
                     }
                 });

@@ -470,18 +470,18 @@ public class FragmentDirectory_Image extends Fragment {
             ListView listFilter = (ListView) layout1.findViewById(R.id.lvFilter);
             listFilter.setBackground(staticClass.makeShape());
             ArrayList<AboutData> typeList = new ArrayList<AboutData>();
-            JSONArray jsonArray_info_ArrayListLink = new JSONArray(staticClass.directory_filer_arr);
-            for (int k = 0; k < jsonArray_info_ArrayListLink.length(); k++) {
-                JSONObject jsonObject_ArrayListLink = jsonArray_info_ArrayListLink.getJSONObject(k);
-                AboutData Obj_ArrayListLink = new AboutData();
-                Obj_ArrayListLink.setInfo(jsonObject_ArrayListLink.getString("filter_title"));
-                Obj_ArrayListLink.setTYPE(jsonObject_ArrayListLink.getString("filter_column"));
-                typeList.add(Obj_ArrayListLink);
+            JSONArray filterArray = new JSONArray(staticClass.directory_filer_arr);
+            for (int k = 0; k < filterArray.length(); k++) {
+                JSONObject filterObject = filterArray.getJSONObject(k);
+                AboutData filterType = new AboutData();
+                filterType.setInfo(filterObject.getString("filter_title"));
+                filterType.setTYPE(filterObject.getString("filter_column"));
+                typeList.add(filterType);
             }
 
-            FilterListAdapter businessServiceListAdapter = new FilterListAdapter(mContext);
-            businessServiceListAdapter.add(typeList);
-            listFilter.setAdapter(businessServiceListAdapter);
+            FilterListAdapter filterAdapter = new FilterListAdapter(mContext);
+            filterAdapter.add(typeList);
+            listFilter.setAdapter(filterAdapter);
 
             listFilter.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -506,8 +506,8 @@ public class FragmentDirectory_Image extends Fragment {
             db = new AlmaDbHelper(mContext);
             List<commonDatabaseHelper> userlist = db.getDirectoryList(first_name);
             catList = new ArrayList<>();
-            for(commonDatabaseHelper config : userlist) {
-                CategoryClass_Directory category = createCategory(config.getItem0(), config.getItem1(), config.getItem21(), config.getItem22(), config.getItem32());
+            for(commonDatabaseHelper row : userlist) {
+                CategoryClass_Directory category = createCategory(row.getItem0(), row.getItem1(), row.getItem21(), row.getItem22(), row.getItem32());
                 catList.add(category);
             }
             mAdapter = new Adapter_Directory_Image(getActivity(), catList);
@@ -530,8 +530,8 @@ public class FragmentDirectory_Image extends Fragment {
             db = new AlmaDbHelper(mContext);
             List<commonDatabaseHelper> userlist = db.getSpouseDataList(spousesname);
             catList = new ArrayList<>();
-            for(commonDatabaseHelper config : userlist) {
-                CategoryClass_Directory category = createCategory(config.getItem0(), config.getItem1(), config.getItem21(), config.getItem22(), config.getItem32());
+            for(commonDatabaseHelper row : userlist) {
+                CategoryClass_Directory category = createCategory(row.getItem0(), row.getItem1(), row.getItem21(), row.getItem22(), row.getItem32());
                 catList.add(category);
             }
             mAdapter = new Adapter_Directory_Image(getActivity(), catList);
@@ -548,13 +548,13 @@ public class FragmentDirectory_Image extends Fragment {
 
 
     // Set filter data in UI
-    public void setFilterDirectoryList(String spousesname, String query) {
+    public void setFilterDirectoryList(String columnName, String query) {
         try {
             db = new AlmaDbHelper(mContext);
-            List<commonDatabaseHelper> userlist = db.filterDirectoryList(spousesname,query);
+            List<commonDatabaseHelper> userlist = db.filterDirectoryList(columnName,query);
             catList = new ArrayList<>();
-            for(commonDatabaseHelper config : userlist) {
-                CategoryClass_Directory category = createCategory(config.getItem0(), config.getItem1(), config.getItem21(), config.getItem22(), config.getItem32());
+            for(commonDatabaseHelper row : userlist) {
+                CategoryClass_Directory category = createCategory(row.getItem0(), row.getItem1(), row.getItem21(), row.getItem22(), row.getItem32());
                 catList.add(category);
             }
             mAdapter = new Adapter_Directory_Image(getActivity(), catList);
@@ -578,23 +578,22 @@ public class FragmentDirectory_Image extends Fragment {
      * 1080 gives 981 px. The dialog appears only when the list has more than one entry. Otherwise
      * a toast is shown.
      */
-    public void filterPopupList(String columnName) {
+    public void filterPopupList(final String columnName) {
         try {
             Business_List = new ArrayList<>();
             int w = staticClass.deviceWidth;
             final Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            final String column_name = columnName;
             dialog.setContentView(R.layout.filterby_listview_popup);
             final Window window = dialog.getWindow();
             window.setLayout((int) (w / 1.1), ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.setCancelable(true);
             final ListView listView_Forum = (ListView) dialog.findViewById(R.id.LVfilterby);
             db = new AlmaDbHelper(mContext);
-            Business_List = db.getAllBusinessList(column_name);
+            Business_List = db.getAllBusinessList(columnName);
             db.close();
             if (Business_List != null && Business_List.size() > 1) {
-                staticClass.print_Log_d("OLD_Print_Data", "ALMA_FILTER_LIST_525 " + column_name + " >> " + Business_List.size());
+                staticClass.print_Log_d("OLD_Print_Data", "ALMA_FILTER_LIST_525 " + columnName + " >> " + Business_List.size());
                 ForumBusinessAdapter adapter = new ForumBusinessAdapter(getActivity(), Business_List);
                 adapter.notifyDataSetChanged();
                 listView_Forum.setAdapter(adapter);
@@ -604,7 +603,7 @@ public class FragmentDirectory_Image extends Fragment {
                         // Picking a value replaces catList with the matching rows, so later
                         // searches run within that result.
                         final String item = Business_List.get(position).toString();
-                        setFilterDirectoryList(column_name, item);
+                        setFilterDirectoryList(columnName, item);
                         dialog.dismiss();
 
                     }

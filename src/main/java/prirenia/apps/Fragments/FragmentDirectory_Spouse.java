@@ -521,10 +521,10 @@ public class FragmentDirectory_Spouse extends Fragment {
             JSONArray jArray = new JSONArray(staticClass.directory_filer_arr);
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject jsonobject = jArray.getJSONObject(i);
-                AboutData sch = new AboutData();
-                sch.setInfo(jsonobject.getString("filter_title"));
-                sch.setTYPE(jsonobject.getString("filter_column"));
-                alist.add(sch);
+                AboutData filterType = new AboutData();
+                filterType.setInfo(jsonobject.getString("filter_title"));
+                filterType.setTYPE(jsonobject.getString("filter_column"));
+                alist.add(filterType);
             }
             FilterListAdapter adap = new FilterListAdapter(mContext);
             adap.add(alist);
@@ -534,8 +534,8 @@ public class FragmentDirectory_Spouse extends Fragment {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The row's hidden tvFilterHiddenvalue text carries filter_column, which
                     // becomes the field name for filterPopupList.
-                    TextView tvty = (TextView) view.findViewById(R.id.tvFilterHiddenvalue);
-                    filterPopupList(tvty.getText().toString().trim());
+                    TextView tvFilterHiddenvalue = (TextView) view.findViewById(R.id.tvFilterHiddenvalue);
+                    filterPopupList(tvFilterHiddenvalue.getText().toString().trim());
                     popupWindow.dismiss();
 
                 }
@@ -662,8 +662,8 @@ public class FragmentDirectory_Spouse extends Fragment {
                     public void onItemClick(AdapterView<?> parent, View view,
                                             int position, long id) {
 
-                        String b = Business_List.get(position).toString();
-                        setFilterDirectoryList(sortByFieldName, b);
+                        String value = Business_List.get(position).toString();
+                        setFilterDirectoryList(sortByFieldName, value);
 
                         dialog.dismiss();
                     }
