@@ -45,7 +45,7 @@ public class FragmentEvents extends Fragment {
     RecyclerView recyclerView;
     View empty_view;
     ImageView ivEmptyCustom;
-    ArrayList<CategoryItemDetails> images = new ArrayList<>();
+    ArrayList<CategoryItemDetails> eventList = new ArrayList<>();
     TextView tvNodataFound, tvEmptyCustom, tvEmptyGotoHome;
     ProgressDialog progressDialogObj;
     AlmaDbHelper almaDbHelper;
@@ -130,12 +130,12 @@ public class FragmentEvents extends Fragment {
             }
 
             HomeActivity.rlForward.setVisibility(View.VISIBLE);
-            ImageView ivAddBookmark = new ImageView(mContext);
-            ivAddBookmark.setImageResource(R.drawable.events);
-            ivAddBookmark.setColorFilter(Color.WHITE);
+            ImageView ivEventsGrid = new ImageView(mContext);
+            ivEventsGrid.setImageResource(R.drawable.events);
+            ivEventsGrid.setColorFilter(Color.WHITE);
             // The icon is added on every view creation. onDestroyView removes it, so the icons do
             // not pile up.
-            HomeActivity.rlForward.addView(ivAddBookmark);
+            HomeActivity.rlForward.addView(ivEventsGrid);
             HomeActivity.rlForward.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -167,7 +167,7 @@ public class FragmentEvents extends Fragment {
 
     private void fetchData() {
         try {
-            images = new ArrayList<>();
+            eventList = new ArrayList<>();
             // The helper of onViewCreated or parseJason is done with: closed before it is replaced.
             if (almaDbHelper != null) almaDbHelper.close();
             almaDbHelper = new AlmaDbHelper(mContext);
@@ -178,21 +178,21 @@ public class FragmentEvents extends Fragment {
                 // events today, the marker row lands at index 3 and scrollPosition ends at 2, so
                 // the last past event shows at the top.
                 scrollPosition = listPast.size();
-                for (commonDatabaseHelper categoryItemDetails : listPast) {
+                for (commonDatabaseHelper row : listPast) {
                     CategoryItemDetails adInfo = new CategoryItemDetails();
-                    adInfo.setName(categoryItemDetails.getItem4());
-                    adInfo.setImageUrl(categoryItemDetails.getItem8());
-                    adInfo.setDescription(categoryItemDetails.getItem7());
-                    adInfo.setCategoryId(categoryItemDetails.getItem1());
-                    adInfo.setSubDescription(categoryItemDetails.getItem5());
-                    adInfo.setSubPrice(categoryItemDetails.getItem2());
-                    adInfo.setSubVegNonVeg(categoryItemDetails.getItem1());
+                    adInfo.setName(row.getItem4());
+                    adInfo.setImageUrl(row.getItem8());
+                    adInfo.setDescription(row.getItem7());
+                    adInfo.setCategoryId(row.getItem1());
+                    adInfo.setSubDescription(row.getItem5());
+                    adInfo.setSubPrice(row.getItem2());
+                    adInfo.setSubVegNonVeg(row.getItem1());
                     adInfo.setevent_type("past");
-                    adInfo.setPhone(categoryItemDetails.getItem10());
-                    adInfo.setMail(categoryItemDetails.getItem9());
-                    adInfo.setEventid(categoryItemDetails.getItem11());
-                    adInfo.setevent_button_array(categoryItemDetails.getItem12());
-                    images.add(adInfo);
+                    adInfo.setPhone(row.getItem10());
+                    adInfo.setMail(row.getItem9());
+                    adInfo.setEventid(row.getItem11());
+                    adInfo.setevent_button_array(row.getItem12());
+                    eventList.add(adInfo);
                 }
             }
 
@@ -203,36 +203,36 @@ public class FragmentEvents extends Fragment {
                 scrollPosition--;
                 CategoryItemDetails adInfo = new CategoryItemDetails();
                 adInfo.setevent_type("today");
-                images.add(adInfo);
+                eventList.add(adInfo);
             }
 
             List<commonDatabaseHelper> listupcoming = almaDbHelper.getEventData("upcoming");
             if (listupcoming != null && listupcoming.size() > 0) {
-                for (commonDatabaseHelper categoryItemDetails : listupcoming) {
+                for (commonDatabaseHelper row : listupcoming) {
                     CategoryItemDetails adInfo = new CategoryItemDetails();
-                    adInfo.setName(categoryItemDetails.getItem4());
-                    adInfo.setImageUrl(categoryItemDetails.getItem8());
-                    adInfo.setDescription(categoryItemDetails.getItem7());
-                    adInfo.setCategoryId(categoryItemDetails.getItem1());
-                    adInfo.setSubDescription(categoryItemDetails.getItem5());
-                    adInfo.setSubPrice(categoryItemDetails.getItem2());
-                    adInfo.setSubVegNonVeg(categoryItemDetails.getItem1());
+                    adInfo.setName(row.getItem4());
+                    adInfo.setImageUrl(row.getItem8());
+                    adInfo.setDescription(row.getItem7());
+                    adInfo.setCategoryId(row.getItem1());
+                    adInfo.setSubDescription(row.getItem5());
+                    adInfo.setSubPrice(row.getItem2());
+                    adInfo.setSubVegNonVeg(row.getItem1());
                     adInfo.setevent_type("upcoming");
-                    adInfo.setPhone(categoryItemDetails.getItem10());
-                    adInfo.setMail(categoryItemDetails.getItem9());
-                    adInfo.setEventid(categoryItemDetails.getItem11());
-                    adInfo.setevent_button_array(categoryItemDetails.getItem12());
-                    images.add(adInfo);
+                    adInfo.setPhone(row.getItem10());
+                    adInfo.setMail(row.getItem9());
+                    adInfo.setEventid(row.getItem11());
+                    adInfo.setevent_button_array(row.getItem12());
+                    eventList.add(adInfo);
                 }
             } else {
                 // Without upcoming rows, a "no_upcoming_data" marker still closes the list, so the
                 // list always holds at least this one row.
                 CategoryItemDetails adInfo = new CategoryItemDetails();
                 adInfo.setevent_type("no_upcoming_data");
-                images.add(adInfo);
+                eventList.add(adInfo);
             }
 
-            newEventsAdapter = new EventNewLogicEventsAdapter(mContext, images);
+            newEventsAdapter = new EventNewLogicEventsAdapter(mContext, eventList);
             recyclerView.setAdapter(newEventsAdapter);
             recyclerView.scrollToPosition(scrollPosition);
 
@@ -253,11 +253,11 @@ public class FragmentEvents extends Fragment {
             }
 
             if (!staticClass.setSelectedEventDate.matches("")) {
-                for (int i = 0; i < images.size(); i++) {
+                for (int i = 0; i < eventList.size(); i++) {
                     // matches() treats the selected date as a regular expression and needs the
                     // whole value to match. The value compared is item1, the same value stored as
                     // the category id.
-                    if (images.get(i).getSubVegNonVeg().matches(staticClass.setSelectedEventDate)) {
+                    if (eventList.get(i).getSubVegNonVeg().matches(staticClass.setSelectedEventDate)) {
                         recyclerView.scrollToPosition(i);
                         break;
                     }
@@ -342,10 +342,10 @@ public class FragmentEvents extends Fragment {
         String _12HourTime = strTimeINput;
 
         try {
-            SimpleDateFormat _24HourSDF = new SimpleDateFormat("hh:mm:ss aa");
+            SimpleDateFormat inputSDF = new SimpleDateFormat("hh:mm:ss aa");
             SimpleDateFormat _12HourSDF = new SimpleDateFormat("hh:mm aa");
-            Date _24HourDt = _24HourSDF.parse(strTimeINput);
-            _12HourTime = _12HourSDF.format(_24HourDt);
+            Date inputDate = inputSDF.parse(strTimeINput);
+            _12HourTime = _12HourSDF.format(inputDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }

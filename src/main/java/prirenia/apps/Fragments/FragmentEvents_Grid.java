@@ -111,11 +111,11 @@ public class FragmentEvents_Grid extends Fragment {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					try {
-						Intent nbb = new Intent(getActivity(), EventDetailsActivity.class);
+						Intent intent = new Intent(getActivity(), EventDetailsActivity.class);
 						// The row position indexes allDayEvents. It lines up with the visible rows
 						// because onDayClick_ fills both from the same getEvents date.
-						nbb.putExtra("eventid", allDayEvents.get(position).geteventid());
-						getActivity().startActivity(nbb);
+						intent.putExtra("eventid", allDayEvents.get(position).geteventid());
+						getActivity().startActivity(intent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -309,12 +309,12 @@ public class FragmentEvents_Grid extends Fragment {
 			JSONObject json = new JSONObject(result);
 			if (json.getString("process_status").equalsIgnoreCase("yes")) {
 				String EventDetails = json.getString("event_details");
-				JSONArray sy = new JSONArray(EventDetails);
+				JSONArray eventArray = new JSONArray(EventDetails);
 
 				if (almaDbHelper != null) almaDbHelper.close();
 				almaDbHelper = new AlmaDbHelper(mContext);
-				for (int i = 0; i < sy.length(); i++) {
-					JSONObject c = sy.getJSONObject(i);
+				for (int i = 0; i < eventArray.length(); i++) {
+					JSONObject c = eventArray.getJSONObject(i);
 					String date = c.getString("date");
 					// Rewrites yyyy-MM-dd as a two-digit year, short month name and day.
 					// Unparsable input is stored unchanged.

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * fetched from the web service, saved, and read back.
  */
 public class FragmentFacilities extends Fragment {
-	ArrayList<CategoryItemDetails> images = new ArrayList<>();
+	ArrayList<CategoryItemDetails> facilityList = new ArrayList<>();
 	RecyclerView recyclerView;
 	FacilityAdapter subCatAdapter;
 	AlmaDbHelper dbHelper;
@@ -81,7 +81,7 @@ public class FragmentFacilities extends Fragment {
 			dbHelper = new AlmaDbHelper(mContext);
 			recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 			// Reset so that a recreated view does not append to rows from an earlier one.
-			images = new ArrayList<>();
+			facilityList = new ArrayList<>();
 			RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(mContext, 1);
 			recyclerView.setLayoutManager(mLayoutManager);
 			recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -156,13 +156,13 @@ public class FragmentFacilities extends Fragment {
 				ci.setSubVegNonVeg(cDb.getItem0());
 				ci.setJson(cDb.toString());
 				ci.setSelected(false);
-				images.add(ci);
+				facilityList.add(ci);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (images.size() > 0) {
-				subCatAdapter = new FacilityAdapter(mContext, images);
+			if (facilityList.size() > 0) {
+				subCatAdapter = new FacilityAdapter(mContext, facilityList);
 				recyclerView.setAdapter(subCatAdapter);
 				empty_view.setVisibility(View.GONE);
 			} else {
@@ -190,9 +190,9 @@ public class FragmentFacilities extends Fragment {
 				if (json.has("process_status")) {
 					if (json.getString("process_status").equalsIgnoreCase("yes")) {
 						String Sponsors_list = json.getString("sponsor_list");
-						JSONArray sy = new JSONArray(Sponsors_list);
-						for (int i = 0; i < sy.length(); i++) {
-							JSONObject c = sy.getJSONObject(i);
+						JSONArray facilityArray = new JSONArray(Sponsors_list);
+						for (int i = 0; i < facilityArray.length(); i++) {
+							JSONObject c = facilityArray.getJSONObject(i);
 							String contact_name = c.optString("contact_name");
 							String contact_no = c.optString("contact_no");
 							String description = c.optString("description");
