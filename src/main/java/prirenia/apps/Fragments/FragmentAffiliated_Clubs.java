@@ -127,17 +127,17 @@ public class FragmentAffiliated_Clubs extends Fragment {
             affiliated_clubs_list = new ArrayList<>();
             almaDbHelper = new AlmaDbHelper(mContext);
             for (commonDatabaseHelper helper : almaDbHelper.getaffiliated_clubsData()) {
-                AffiliatedClubsGetSet setData = new AffiliatedClubsGetSet();
+                AffiliatedClubsGetSet club = new AffiliatedClubsGetSet();
                 // Slots 0 to 6 are copied in order. Keep them in step with the column order that
                 // getaffiliated_clubsData returns, whatever the setter names say.
-                setData.setmembershipno(helper.getItem0());
-                setData.setmembername(helper.getItem1());
-                setData.setdobAnniversaryDate(helper.getItem2());
-                setData.setPwType(helper.getItem3());
-                setData.setPwValue(helper.getItem4());
-                setData.setPhone(helper.getItem5());
-                setData.setEmail(helper.getItem6());
-                affiliated_clubs_list.add(setData);
+                club.setmembershipno(helper.getItem0());
+                club.setmembername(helper.getItem1());
+                club.setdobAnniversaryDate(helper.getItem2());
+                club.setPwType(helper.getItem3());
+                club.setPwValue(helper.getItem4());
+                club.setPhone(helper.getItem5());
+                club.setEmail(helper.getItem6());
+                affiliated_clubs_list.add(club);
             }
 
             lvNotice.setAdapter(new Affiliated_ClubsAdapter(getActivity(), affiliated_clubs_list));
@@ -183,13 +183,13 @@ public class FragmentAffiliated_Clubs extends Fragment {
                     // optString yields "" for absent keys, so a club is still inserted when some
                     // of its fields are missing.
                     String clubname = jsonObject.optString("club_name");
-                    String caption = jsonObject.optString("address");
+                    String address = jsonObject.optString("address");
                     String imgurl = jsonObject.optString("image");
                     String link = jsonObject.optString("link");
                     String phone = jsonObject.optString("phone");
                     String email = jsonObject.optString("email");
                     // The first argument is always "". The image URL is passed before the address.
-                    almaDbHelper.insertaffiliated_clubs("",clubname,imgurl,caption,link,phone,email);
+                    almaDbHelper.insertaffiliated_clubs("",clubname,imgurl,address,link,phone,email);
                 }
                 // Shows what the database now holds rather than the parsed objects, so the list
                 // also includes rows stored earlier.

@@ -144,22 +144,22 @@ public class FragmentGallery extends Fragment {
             // A new helper, since the one from onViewCreated has already been closed.
             dbHelper = new AlmaDbHelper(mContext);
             catList = new ArrayList<>();
-            List<commonDatabaseHelper> dummyCat = dbHelper.getAllCategoryDetails();
+            List<commonDatabaseHelper> categoryRows = dbHelper.getAllCategoryDetails();
 
-            for (commonDatabaseHelper cc : dummyCat) {
+            for (commonDatabaseHelper cc : categoryRows) {
                 // A category row's getItem0 is also the key used to look up its items.
                 CategoryClass catClass = createCategory(cc.getItem0(), cc.getItem1());
-                List<commonDatabaseHelper> dummyItems = dbHelper.getSubCategoryWithCatID(cc.getItem0());
+                List<commonDatabaseHelper> itemRows = dbHelper.getSubCategoryWithCatID(cc.getItem0());
 
-                List<ItemDetailsClass> sampleItemList = new ArrayList<>();
+                List<ItemDetailsClass> itemList = new ArrayList<>();
 
-                for (commonDatabaseHelper items : dummyItems) {
+                for (commonDatabaseHelper item : itemRows) {
 
-                    ItemDetailsClass itemClass = new ItemDetailsClass(items.getItem0(), items.getItem1(), items.getItem2());
-                    sampleItemList.add(itemClass);
+                    ItemDetailsClass itemClass = new ItemDetailsClass(item.getItem0(), item.getItem1(), item.getItem2());
+                    itemList.add(itemClass);
                 }
 
-                catClass.setItemList(sampleItemList);
+                catClass.setItemList(itemList);
                 catList.add(catClass);
 
             }
@@ -255,9 +255,9 @@ public class FragmentGallery extends Fragment {
         }
     }
 
-    private static CategoryClass createCategory(String name, String itemList) {
+    private static CategoryClass createCategory(String name, String description) {
 
-        return new CategoryClass(name, itemList);
+        return new CategoryClass(name, description);
     }
 
     public void loadDialog() {

@@ -504,8 +504,8 @@ public class FragmentHome extends Fragment {
                     noticeGetset.setPwValue(pw_value);
                     notice_list.add(noticeGetset);
                 }
-                NoticeAdapter NoticeAdapter = new NoticeAdapter(getActivity(), notice_list);
-                lv1Notice.setAdapter(NoticeAdapter);
+                NoticeAdapter noticeAdapter = new NoticeAdapter(getActivity(), notice_list);
+                lv1Notice.setAdapter(noticeAdapter);
 
                 lv1Notice.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
@@ -579,8 +579,8 @@ public class FragmentHome extends Fragment {
                     noticeGetset.setPwValue(pw_value);
                     attendance_list.add(noticeGetset);
                 }
-                AttendanceAdapter NoticeAdapter = new AttendanceAdapter(getActivity(), attendance_list);
-                lv4Attendance.setAdapter(NoticeAdapter);
+                AttendanceAdapter attendanceAdapter = new AttendanceAdapter(getActivity(), attendance_list);
+                lv4Attendance.setAdapter(attendanceAdapter);
 
 
                 lv4Attendance.setOnItemClickListener(new AdapterView.OnItemClickListener() {

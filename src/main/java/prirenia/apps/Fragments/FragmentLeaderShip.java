@@ -125,10 +125,10 @@ public class FragmentLeaderShip extends Fragment{
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                             // Decoded with the platform default charset.
-                            String vasti = new String(response);
+                            String result = new String(response);
                             try {
-                                staticClass.print_Log_d("LEADERSHIP_150", "" + vasti);
-                                parseJason(vasti);
+                                staticClass.print_Log_d("LEADERSHIP_150", "" + result);
+                                parseJason(result);
                                 // parseJason catches its own exceptions, so this dismiss is
                                 // reached after any parse result.
                                 progressDialogObj.dismiss();
@@ -303,10 +303,10 @@ public class FragmentLeaderShip extends Fragment{
 
                 CategoryClass_leadership cat = createCategory(c.getItem0(), c.getItem1());
 
-                List<commonDatabaseHelper> dbhelper = dbHelper.getLeaderShipByYear(c.getItem0(), CurrentOrPast);
+                List<commonDatabaseHelper> leaders = dbHelper.getLeaderShipByYear(c.getItem0(), CurrentOrPast);
                 List<ItemDetailsClass_leadership> itemDetail = new ArrayList<>();
-                for (commonDatabaseHelper an : dbhelper) {
-                    itemDetail.add(new ItemDetailsClass_leadership(an.getItem0(), an.getItem1(),an.getItem2(),an.getItem3(),an.getItem4(),an.getItem5(),an.getItem6(),an.getItem7()));
+                for (commonDatabaseHelper leader : leaders) {
+                    itemDetail.add(new ItemDetailsClass_leadership(leader.getItem0(), leader.getItem1(),leader.getItem2(),leader.getItem3(),leader.getItem4(),leader.getItem5(),leader.getItem6(),leader.getItem7()));
                 }
                 cat.setItemList(itemDetail);
                 catList.add(cat);
@@ -359,9 +359,9 @@ public class FragmentLeaderShip extends Fragment{
                         String image = jsonObject_Board.getString("image");
                         String year = jsonObject_Board.getString("leadership_year");
 
-                        BoardList st = new BoardList(id, category_key, name, description, image, mobilePhone, emailAddress,year);
+                        BoardList board = new BoardList(id, category_key, name, description, image, mobilePhone, emailAddress,year);
 
-                        dbHelper.addLeaderBoard(st);
+                        dbHelper.addLeaderBoard(board);
                     }
                 }
                 // The category_key table is cleared before the new keys are inserted, so reloading

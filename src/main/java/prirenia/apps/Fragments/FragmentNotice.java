@@ -124,18 +124,18 @@ public class FragmentNotice extends Fragment {
             almaDbHelper = new AlmaDbHelper(mContext);
             List<commonDatabaseHelper> notice_arr = almaDbHelper.getNoticeData();
             for (commonDatabaseHelper itemNotice : notice_arr) {
-                BirthdayGetSet gsObj = new BirthdayGetSet();
-                gsObj.setmembershipno(itemNotice.getItem0());
-                gsObj.setmembername(itemNotice.getItem1()); // notice_message
-                gsObj.setdobAnniversaryDate(itemNotice.getItem2());
-                gsObj.setPwType(itemNotice.getItem3());
-                gsObj.setPwValue(itemNotice.getItem4());
+                BirthdayGetSet notice = new BirthdayGetSet();
+                notice.setmembershipno(itemNotice.getItem0());
+                notice.setmembername(itemNotice.getItem1()); // notice_message
+                notice.setdobAnniversaryDate(itemNotice.getItem2());
+                notice.setPwType(itemNotice.getItem3());
+                notice.setPwValue(itemNotice.getItem4());
 
-                notice_list.add(gsObj);
+                notice_list.add(notice);
             }
 
-            NoticeAdapter memberDiaryAdapter = new NoticeAdapter(getActivity(), notice_list);
-            lvNotice.setAdapter(memberDiaryAdapter);
+            NoticeAdapter noticeAdapter = new NoticeAdapter(getActivity(), notice_list);
+            lvNotice.setAdapter(noticeAdapter);
 
             // The click handler reads the type and value back from the row's own TextViews, not
             // from notice_list. The row layout must keep tvPwType, tvPwValue and event filled.

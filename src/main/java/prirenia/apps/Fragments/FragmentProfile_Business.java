@@ -378,14 +378,14 @@ public class FragmentProfile_Business extends Fragment {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             sourceBitmap.compress(Bitmap.CompressFormat.JPEG, 90, bytes);
 
-            File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/" + staticClass.association_Key + "/");
+            File imageDirectory = new File(Environment.getExternalStorageDirectory() + "/" + staticClass.association_Key + "/");
             // have the object build the directory structure, if needed.
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.mkdirs();
+            if (!imageDirectory.exists()) {
+                imageDirectory.mkdirs();
             }
 
             try {
-                File f = new File(wallpaperDirectory, imageType + "_dp.jpeg");
+                File f = new File(imageDirectory, imageType + "_dp.jpeg");
                 f.createNewFile();
                 FileOutputStream fo = new FileOutputStream(f);
                 fo.write(bytes.toByteArray());
@@ -526,10 +526,10 @@ public class FragmentProfile_Business extends Fragment {
 
 
         try {
-            File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/" + staticClass.association_Key + "/");
+            File imageDirectory = new File(Environment.getExternalStorageDirectory() + "/" + staticClass.association_Key + "/");
             // The image is attached only if member_dp.jpeg exists. That file stays until a
             // response carrying process_message deletes it.
-            File myFile = new File(wallpaperDirectory, "member_dp.jpeg");
+            File myFile = new File(imageDirectory, "member_dp.jpeg");
 
             if (myFile.exists()) {
                 params.put("memberimage", myFile);
@@ -581,8 +581,8 @@ public class FragmentProfile_Business extends Fragment {
                         Toast.makeText(mContext, jsonAllData.getString("process_message"), Toast.LENGTH_SHORT).show();
                         HomeActivity.setFragment(FragmentHome.class);
                         try {
-                            File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/" + staticClass.association_Key + "/");
-                            File myFile = new File(wallpaperDirectory, "member_dp.jpeg");
+                            File imageDirectory = new File(Environment.getExternalStorageDirectory() + "/" + staticClass.association_Key + "/");
+                            File myFile = new File(imageDirectory, "member_dp.jpeg");
 
                             if (myFile.exists()) {
                                 myFile.delete();
