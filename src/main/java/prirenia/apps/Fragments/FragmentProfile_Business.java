@@ -249,9 +249,7 @@ public class FragmentProfile_Business extends Fragment {
             });
 
 
-            /**
-             * Step Progress Bar
-             */
+            // Reloads the profile once the background import of directory data has finished.
             mStepHandler = new Handler() {
                 @Override
                 public void handleMessage(Message msg) {
