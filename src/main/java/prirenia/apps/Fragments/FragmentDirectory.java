@@ -244,7 +244,6 @@ public class FragmentDirectory extends Fragment {
                     // Closes the progress bar before the reload, whether the import succeeded or
                     // failed.
                     progressDialogObj.dismiss();
-                    msg.getData().getInt("STEP");
                     // No activity once the user has left the screen: there is nothing left to update.
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {

@@ -227,7 +227,6 @@ public class FragmentDirectory_Business_Image extends Fragment {
                 @Override
                 public void handleMessage(Message msg) {
                     progressDialogObj.dismiss();
-                    msg.getData().getInt("STEP");
 
                     // No activity once the user has left the screen: there is nothing left to update.
                     if (getActivity() == null) return;

@@ -257,8 +257,6 @@ public class FragmentDirectory_Spouse extends Fragment {
                 @Override
                 public void handleMessage(Message msg) {
                     progressDialogObj.dismiss();
-                    Bundle b = msg.getData();
-                    int step = b.getInt("STEP");
                     // No activity once the user has left the screen: there is nothing left to update.
                     if (getActivity() == null) return;
                     getActivity().runOnUiThread(new Runnable() {

@@ -181,7 +181,6 @@ public class FragmentProfile extends Fragment {
             tvEditUpdate = new TextView(mContext);
             tvEditUpdate.setText("Edit");
             tvEditUpdate.setTextColor(Color.WHITE);
-            tvEditUpdate.setTextColor(Color.WHITE);
             tvEditUpdate.setTextSize(18);
             tvEditUpdate.setGravity(Gravity.CENTER);
             HomeActivity.rlForward.addView(tvEditUpdate);
@@ -378,7 +377,6 @@ public class FragmentProfile extends Fragment {
                 @Override
                 public void handleMessage(Message msg) {
                     progressDialogObj.dismiss();
-                    msg.getData().getInt("STEP");
 
                     // No activity once the user has left the screen: there is nothing left to update.
                     if (getActivity() == null) return;
@@ -551,7 +549,6 @@ public class FragmentProfile extends Fragment {
         super.onActivityResult(RequestCode, ResultCode, Data);
         if (RequestCode == GALLERY_CODE) {
             try {
-                getActivity();
                 if (ResultCode == Activity.RESULT_OK && Data != null) {
                     try {
                         Bitmap photo = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(Data.getData()));

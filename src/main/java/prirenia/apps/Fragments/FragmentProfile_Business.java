@@ -140,7 +140,6 @@ public class FragmentProfile_Business extends Fragment {
             tvEditUpdate = new TextView(mContext);
             tvEditUpdate.setText("Edit");
             tvEditUpdate.setTextColor(Color.WHITE);
-            tvEditUpdate.setTextColor(Color.WHITE);
             tvEditUpdate.setTextSize(18);
             tvEditUpdate.setGravity(Gravity.CENTER);
             HomeActivity.rlForward.addView(tvEditUpdate);
@@ -254,7 +253,6 @@ public class FragmentProfile_Business extends Fragment {
                 @Override
                 public void handleMessage(Message msg) {
                     progressDialogObj.dismiss();
-                    final int stepNumber = msg.getData().getInt("STEP");
 
                     // No activity once the user has left the screen: there is nothing left to update.
                     if (getActivity() == null) return;
