@@ -162,7 +162,7 @@ public class DirectoryTest extends AppTestSupport {
         openList(home, "directory", 4);
         assertTrue(progressShown() > progress);
         assertEquals(ALL, names(home));
-        assertEquals(4, new AlmaDbHelper(home).checkIfSpeaker());
+        assertEquals(4, new AlmaDbHelper(home).getDirectoryRowCount());
 
         // a complete local copy is shown again without asking the server
         member("101").put("firstname", "Arjun K").put("updated", now());
@@ -188,7 +188,7 @@ public class DirectoryTest extends AppTestSupport {
         open(home, "directory_business");
         waitUntil(() -> names(home).equals(asList("Kapoor & Co", "Mehta Textiles")));
         assertEquals(asList("Kapoor & Co", "Services", "Mumbai"), rows(home).get(0));
-        assertEquals(2, new AlmaDbHelper(home).checkIfSpeaker());
+        assertEquals(2, new AlmaDbHelper(home).getDirectoryRowCount());
     }
 
     @Test

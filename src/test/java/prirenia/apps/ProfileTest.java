@@ -183,9 +183,9 @@ public class ProfileTest extends AppTestSupport {
     @Test
     public void myProfileShowsTheMembersDirectoryEntrySyncedFirst() throws Exception {
         HomeActivity home = signIn(LaunchAndLoginTest.MOBILE);
-        assertEquals(0, new AlmaDbHelper(home).checkIfSpeaker());
+        assertEquals(0, new AlmaDbHelper(home).getDirectoryRowCount());
         openProfile(home, "profile", "Arjun");
-        assertEquals(4, new AlmaDbHelper(home).checkIfSpeaker());
+        assertEquals(4, new AlmaDbHelper(home).getDirectoryRowCount());
         assertEquals(asList("Edit"), texts(HomeActivity.rlForward));
         assertTrue(texts(home).containsAll(asList("Arjun", "Mehta", "arjun.mehta@example.com", "9876543210", member("101").getString("birthdate"),
                 "B+", "School", "St. Xavier's School", "Batch", "1993", "Priya Mehta", "1979-08-14", "Rohan, Isha", "Mehta Textiles", "Pune")));

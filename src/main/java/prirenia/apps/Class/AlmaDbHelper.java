@@ -316,7 +316,7 @@ public class AlmaDbHelper {
     /**
      * Returns the number of rows in directory. Zero means the directory is empty.
      */
-    public int checkIfSpeaker() {
+    public int getDirectoryRowCount() {
 
          String count = "SELECT * FROM directory";
         Cursor mcursor = db.rawQuery(count, null);

@@ -142,7 +142,7 @@ public class FragmentDirectory extends Fragment {
             iv.setImageResource(R.drawable.filter);
             iv.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
 
-            staticClass.print_Log_d("DEVELOPER2715_150", db.checkIfSpeaker() + "");
+            staticClass.print_Log_d("DEVELOPER2715_150", db.getDirectoryRowCount() + "");
             staticClass.print_Log_d("DEVELOPER2715_150", SharedPrefData.getDirectoryDataCount(mContext) + "");
 
             if (staticClass.directoryVersionUpdate == true) {
@@ -152,8 +152,8 @@ public class FragmentDirectory extends Fragment {
                 // The cached rows are shown only when the table is non-empty and its count equals
                 // the stored server total. Any mismatch empties the table and clears the saved
                 // timestamp, so the next request sends an empty last_updated_datetime.
-                if (db.checkIfSpeaker() > 0) {
-                    if (db.checkIfSpeaker() == SharedPrefData.getDirectoryDataCount(mContext)) {
+                if (db.getDirectoryRowCount() > 0) {
+                    if (db.getDirectoryRowCount() == SharedPrefData.getDirectoryDataCount(mContext)) {
                         setListViewData("firstname");
                     } else {
                         if (staticClass.isInternetConnected(mContext)) {
@@ -254,7 +254,7 @@ public class FragmentDirectory extends Fragment {
                             // instead of forcing another download.
                             staticClass.directoryVersionUpdate = false;
                             db = new AlmaDbHelper(mContext);
-                            int rows = db.checkIfSpeaker();
+                            int rows = db.getDirectoryRowCount();
                             db.close();
                             // If a version update's sync leaves the table empty and the device is
                             // online, all rows are asked for once more.

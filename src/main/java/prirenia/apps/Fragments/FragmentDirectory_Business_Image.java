@@ -122,17 +122,17 @@ public class FragmentDirectory_Business_Image extends Fragment {
             ivFilter.setImageResource(R.drawable.filter);
             ivFilter.setLayoutParams(new LinearLayout.LayoutParams(60, 60));
 
-            staticClass.print_Log_d("AMITABHA2715_150", "" + db.checkIfSpeaker());
+            staticClass.print_Log_d("AMITABHA2715_150", "" + db.getDirectoryRowCount());
             staticClass.print_Log_d("AMITABHA2715_150", "" + SharedPrefData.getDirectoryDataCount(mContext));
 
             // Reload from the server when the stored directory is outdated or incomplete
             if (staticClass.directoryVersionUpdate) {
                 getDirectoryData();
-            } else if (db.checkIfSpeaker() > 0) {
+            } else if (db.getDirectoryRowCount() > 0) {
                 // The list is drawn from the local table only when its row count equals the total
                 // the server reported on the last sync. Any other count is treated as an
                 // incomplete copy and fetched again.
-                if (db.checkIfSpeaker() == SharedPrefData.getDirectoryDataCount(mContext)) {
+                if (db.getDirectoryRowCount() == SharedPrefData.getDirectoryDataCount(mContext)) {
                     setListViewData("companyname");
                 } else {
                     if (staticClass.isInternetConnected(mContext)) {
@@ -240,7 +240,7 @@ public class FragmentDirectory_Business_Image extends Fragment {
                             staticClass.directoryVersionUpdate = false;
                             // The import's helper is closed by then: this check opens its own.
                             db = new AlmaDbHelper(mContext);
-                            int rows = db.checkIfSpeaker();
+                            int rows = db.getDirectoryRowCount();
                             db.close();
                             // If the table is still empty after a version update's sync, one
                             // request for all rows is made while online.

@@ -138,8 +138,8 @@ public class FragmentDirectory_Image extends Fragment {
             // timestamp together, then fetches, but only when online.
             if (staticClass.directoryVersionUpdate) {
                 getDirectoryData();
-            }  else if (db.checkIfSpeaker() > 0) {
-                if (db.checkIfSpeaker() == SharedPrefData.getDirectoryDataCount(mContext)) {
+            }  else if (db.getDirectoryRowCount() > 0) {
+                if (db.getDirectoryRowCount() == SharedPrefData.getDirectoryDataCount(mContext)) {
                     setListViewData("firstname");
                 } else {
                     if (staticClass.isInternetConnected(mContext)) {
@@ -235,7 +235,7 @@ public class FragmentDirectory_Image extends Fragment {
                             staticClass.directoryVersionUpdate = false;
                             // The import's helper is closed by then: this check opens its own.
                             db = new AlmaDbHelper(mContext);
-                            int rows = db.checkIfSpeaker();
+                            int rows = db.getDirectoryRowCount();
                             db.close();
                             if (rows > 0) {
                                 setListViewData("firstname");

@@ -152,8 +152,8 @@ public class FragmentDirectory_Spouse extends Fragment {
             if (staticClass.directoryVersionUpdate) {
                 getDirectoryData();
             } else {
-                if (db.checkIfSpeaker() > 0) {
-                    if (db.checkIfSpeaker() == SharedPrefData.getDirectoryDataCount(mContext)) {
+                if (db.getDirectoryRowCount() > 0) {
+                    if (db.getDirectoryRowCount() == SharedPrefData.getDirectoryDataCount(mContext)) {
                         setListViewData("firstname");
                     } else if (staticClass.isInternetConnected(mContext)) {
                         // The stored timestamp is cleared and the table dropped before fetching,
@@ -269,7 +269,7 @@ public class FragmentDirectory_Spouse extends Fragment {
                             staticClass.directoryVersionUpdate = false;
                             // The import's helper is closed by then: this check opens its own.
                             db = new AlmaDbHelper(mContext);
-                            int rows = db.checkIfSpeaker();
+                            int rows = db.getDirectoryRowCount();
                             db.close();
                             // After a sync, the list is shown only if rows were stored. An empty
                             // table after a version update's sync triggers one full fetch when online.
