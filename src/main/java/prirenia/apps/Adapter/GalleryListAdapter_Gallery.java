@@ -50,24 +50,24 @@ public class GalleryListAdapter_Gallery extends RecyclerView.Adapter<GalleryList
             // Caught separately because OutOfMemoryError is not an Exception. The tile keeps its
             // placeholder and binding continues.
             try {
-                // Glide loads whatever getQuantity returns.
-                Glide.with(activity).load(categoryList.getQuantity()).placeholder(R.drawable.default_).error(R.drawable.default_).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
+                // Glide loads whatever getImageUrl returns.
+                Glide.with(activity).load(categoryList.getImageUrl()).placeholder(R.drawable.default_).error(R.drawable.default_).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
             } catch (OutOfMemoryError error) {
                 error.printStackTrace();
             }
 
-            // The visible title is getSubcategoryId. getRateValue goes into a second TextView and
+            // The visible title is getAlbumName. getAlbumId goes into a second TextView and
             // is also the value stored as the album id on click.
-            holder.tv_Food_Name.setText(categoryList.getSubcategoryId());
-            holder.tvHiddeValue.setText(categoryList.getRateValue());
+            holder.tv_Food_Name.setText(categoryList.getAlbumName());
+            holder.tvHiddeValue.setText(categoryList.getAlbumId());
 
             holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Both statics must be written before startActivity, since the opened activity
                     // reads them instead of extras.
-                    staticClass.slectedAlbumId = categoryList.getRateValue();
-                    staticClass.slectedAlbumName = categoryList.getSubcategoryId();
+                    staticClass.slectedAlbumId = categoryList.getAlbumId();
+                    staticClass.slectedAlbumName = categoryList.getAlbumName();
                     activity.startActivity(new Intent(activity, GalleryAlbumActivity.class));
                 }
             });

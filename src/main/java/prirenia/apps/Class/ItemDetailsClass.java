@@ -6,23 +6,23 @@ import java.io.Serializable;
  * One item of a category list, e.g. an album's name, id and image link in the gallery.
  */
 public class ItemDetailsClass implements Serializable {
-    private String subcategoryId, rateValue, quantity;
+    private String albumName, albumId, imageUrl;
 
-    public ItemDetailsClass(String subcategoryId, String rateValue, String quantity) {
-        this.subcategoryId = subcategoryId;
-        this.rateValue = rateValue;
-        this.quantity = quantity;
+    public ItemDetailsClass(String albumName, String albumId, String imageUrl) {
+        this.albumName = albumName;
+        this.albumId = albumId;
+        this.imageUrl = imageUrl;
     }
 
-    public String getSubcategoryId() {
-        return subcategoryId;
+    public String getAlbumName() {
+        return albumName;
     }
 
-    public String getRateValue() {
-        return rateValue;
+    public String getAlbumId() {
+        return albumId;
     }
 
-    public String getQuantity() {
-        return quantity;
+    public String getImageUrl() {
+        return imageUrl;
     }
 }
