@@ -279,7 +279,7 @@ public class EventsTest extends AppTestSupport {
         assertTrue(texts(web).contains("DETAILS"));
     }
 
-    /** Issue 3's job 5: an event tapped on the home screen opens the events list at that event. */
+    /** An event tapped on the home screen opens the events list at that event. */
     @Test
     public void aHomeEventOpensTheEventsListAtItsDate() throws Exception {
         noEventToday();
